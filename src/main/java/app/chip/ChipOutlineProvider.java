@@ -1,0 +1,31 @@
+package app.chip;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.google.android.material.chip.Chip;
+
+import app.chip.e_2;
+
+public final class ChipOutlineProvider extends ViewOutlineProvider {
+
+    public final Chip chip;
+
+    public ChipOutlineProvider(Chip chip2) {
+        super();
+        chip = chip2;
+    }
+
+    @Override
+    public final void getOutline(View view, Outline outline) {
+        // The outline comes from the drawable so the shadow follows its shape. Without a drawable,
+        // alpha 0 means no shadow is cast.
+        e_2 chipDrawable = chip.d;
+        if (chipDrawable != null) {
+            chipDrawable.getOutline(outline);
+        } else {
+            outline.setAlpha(0.0f);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+import com.norravio.mimevex.R;
+import com.norravio.mimevex.data.model.ParamsData;
+
+import app.common.ClickListener;
+import app.tabs.ParamHandler;
+import app.mimevex.handlers.PrefsUtils;
+
+/**
+ * Dialog for editing the name, value and range of the parameter at index, bound to one seek bar.
+ */
+public final class ParamEditDialog extends AlertDialog {
+    public final Handler handler;
+    public final int index;
+    public final AppCompatSeekBar seekBar;
+    public final TextView textView;
+
+    /**
+     * The ParamHandler receives the formatted label on confirm; the seek bar is updated directly.
+     */
+    public ParamEditDialog(Context context, int i, ParamHandler paramHandler, TextView textView2, AppCompatSeekBar appCompatSeekBar) {
+        super(context, R.style.TransparentDialog);
+        this.handler = paramHandler;
+        this.textView = textView2;
+        this.seekBar = appCompatSeekBar;
+        this.index = i;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.layout_popup_window);
+        EditText editText = (EditText) findViewById(R.id.et_name);
+        EditText editText2 = (EditText) findViewById(R.id.et_value);
+        EditText editText3 = (EditText) findViewById(R.id.et_min);
+        EditText editText4 = (EditText) findViewById(R.id.et_max);
+        // Fields start from the parameters saved for this index.
+        ParamsData loadParams = PrefsUtils.loadParams(this.index);
+        editText.setText(loadParams.name);
+        editText2.setText(String.valueOf(loadParams.current));
+        editText3.setText(String.valueOf(loadParams.min));
+        editText4.setText(String.valueOf(loadParams.max));
+        // Confirm validates and applies the input; cancel goes to ClickListener kind 5.
+        findViewById(R.id.btn_confirm).setOnClickListener(new ParamConfirmListener(this, editText, editText2, editText3, editText4));
+        findViewById(R.id.btn_cancel).setOnClickListener(new ClickListener(this, 5));
+    }
+}

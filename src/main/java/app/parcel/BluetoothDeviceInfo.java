@@ -1,0 +1,49 @@
+package app.parcel;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class BluetoothDeviceInfo implements Parcelable {
+    public static final Parcelable.Creator<BluetoothDeviceInfo> CREATOR = new ParcelCreatorFactory(0);
+    public final BluetoothDevice device;
+    public int flags;
+    public byte[] payload;
+    public long timestamp;
+
+    public BluetoothDeviceInfo(BluetoothDevice bluetoothDevice) {
+        this.device = bluetoothDevice;
+    }
+
+    /**
+     * Reads device, payload, flags, timestamp; this order must stay in step with writeToParcel.
+     */
+    public BluetoothDeviceInfo(Parcel parcel) {
+        this.device = (BluetoothDevice) parcel.readParcelable(BluetoothDevice.class.getClassLoader());
+        this.payload = parcel.createByteArray();
+        this.flags = parcel.readInt();
+        this.timestamp = parcel.readLong();
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Name and address are joined with no separator; a null device gives an empty string.
+     */
+    public final String getDeviceLabel() {
+        BluetoothDevice bluetoothDevice = this.device;
+        return bluetoothDevice != null ? bluetoothDevice.getName() + bluetoothDevice.getAddress() : "";
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Write order mirrors the Parcel constructor.
+        parcel.writeParcelable(this.device, i);
+        parcel.writeByteArray(this.payload);
+        parcel.writeInt(this.flags);
+        parcel.writeLong(this.timestamp);
+    }
+}

@@ -1,0 +1,243 @@
+package app.tabs;
+
+import a0.InsetsHolder;
+import a0.PaddingConfig;
+import a0.ViewUtils;
+
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.core.graphics.Insets;
+import androidx.core.util.Preconditions;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.norravio.mimevex.ui.home.HomeFragment;
+
+import app.parcel.BluetoothDeviceInfo;
+import i.DeviceArrayMap;
+import l0.InsetsAware;
+import p.BottomSheetHolder;
+import r.Range;
+import w0.CommandSender;
+
+import java.util.HashMap;
+
+/**
+ * kind records which constructor ran, and so what first and second hold. 2 means ordered Ranges, 4
+ * a BottomSheetHolder and PaddingConfig, 1 two Rects and 5 nothing. Any other int means a
+ * DeviceArrayMap and a HashMap. Methods cast without checking kind.
+ */
+public final class JoystickController implements OnApplyWindowInsetsListener, InsetsAware {
+    public final  int kind;
+    public Object first;
+    public Object second;
+    /**
+     * checkArgument throws IllegalArgumentException unless lower.start <= upper.start; equal
+     * starts are accepted.
+     */
+    public JoystickController(Range lower, Range upper) {
+        this.kind = 2;
+        boolean isOrdered = false;
+        if (lower.start <= upper.start) {
+            isOrdered = true;
+        }
+        Preconditions.checkArgument(isOrdered);
+        this.first = lower;
+        this.second = upper;
+
+    }
+
+    public JoystickController(BottomSheetHolder holder, PaddingConfig padding) {
+        this.kind = 4;
+
+        this.first = holder;
+        this.second = padding;
+    }
+
+    public JoystickController(int integer) {
+        this.kind = integer;
+        if (this.kind != 5) {
+            if (this.kind != 1) {
+                this.first = new DeviceArrayMap();
+                this.second = new HashMap();
+                return;
+            }
+            this.first = new Rect();
+            this.second = new Rect();
+        }
+
+    }
+
+    /**
+     * Arguments are stored crosswise: o1 becomes second and o2 becomes first. For
+     * onJoystickChanged, o1 must be the HomeFragment and o2 the EditText.
+     */
+    public JoystickController(int kind,Object o1, Object o2) {
+        this.kind = kind;
+        this.second = o1;
+        this.first = o2;
+    }
+
+    /**
+     * Maps the joystick direction to a drive command and sends it while in joystick mode.
+     * Zero power selects the stop command "Z"; low non-zero power is ignored.
+     */
+    public final void onJoystickChanged(int angle, int power, int direction) {
+        Log.i("HomeFragment", "onValueChanged angle: " + angle + ", power: " + power + ", direction: " + direction);
+        // Zero power forces direction 9, which falls to the default branch and yields the stop
+        // command Z.
+        if (power == 0) {
+            direction = 9;
+        }
+        // Only power above 60, or exactly 0, produces a command; values from 1 to 60 and negatives
+        // are dropped. Example: power 45 with direction 1 sends nothing, and power 75 with
+        // direction 1 sends C.
+        if (power <= 60 && power != 0) {
+            return;
+        }
+        String command;
+        // Directions 0 and 3 both map to A, and anything outside 0 to 8 sends Z.
+        switch (direction) {
+            case 0:
+            case 3:
+                Log.i("HomeFragment", "onValueChanged 上");
+                command = "A";
+                break;
+            case 1:
+                Log.i("HomeFragment", "onValueChanged 右");
+                command = "C";
+                break;
+            case 2:
+                Log.i("HomeFragment", "onValueChanged 右上");
+                command = "B";
+                break;
+            case 4:
+                Log.i("HomeFragment", "onValueChanged 左上");
+                command = "H";
+                break;
+            case 5:
+                Log.i("HomeFragment", "onValueChanged 左");
+                command = "G";
+                break;
+            case 6:
+                Log.i("HomeFragment", "onValueChanged 左下");
+                command = "F";
+                break;
+            case 7:
+                Log.i("HomeFragment", "onValueChanged 下");
+                command = "E";
+                break;
+            case 8:
+                Log.i("HomeFragment", "onValueChanged 右下");
+                command = "D";
+                break;
+            default:
+                command = "Z";
+                break;
+        }
+        // The command is echoed into the EditText and sent only while controlType is J.
+        if (((HomeFragment) second).controlType.equals("J")) {
+            ((EditText) first).append(command);
+            CommandSender.send(command);
+        }
+    }
+
+    public final synchronized void addConnection(GattConnection connection) {
+        if (connection != null) {
+            // A duplicate key keeps the connection stored first.
+            if (!((DeviceArrayMap) this.first).containsKey(connection.getKey())) {
+                ((DeviceArrayMap) this.first).put(connection.getKey(), connection);
+            }
+        }
+    }
+
+    /**
+     * A null device or an unknown key gives null.
+     */
+    public final synchronized GattConnection getConnection(BluetoothDeviceInfo device) {
+        if (device != null) {
+            if (((DeviceArrayMap) this.first).containsKey(device.getKey())) {
+                return (GattConnection) ((DeviceArrayMap) this.first).get(device.getKey());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Removal works on the HashMap in second, while add and get use the DeviceArrayMap in first.
+     */
+    public final synchronized void removeConnection(GattConnection connection) {
+        if (connection != null) {
+            if (((HashMap) this.second).containsKey(connection.getKey())) {
+                ((HashMap) this.second).remove(connection.getKey());
+            }
+        }
+    }
+
+    @Override
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        InsetsHolder insetsHolder = (InsetsHolder) this.first;
+        PaddingConfig paddingConfig = (PaddingConfig) this.second;
+        int start = paddingConfig.leftPadding;
+        BottomSheetHolder holder = (BottomSheetHolder) insetsHolder;
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets gestureInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
+        BottomSheetBehavior behavior = holder.behavior;
+        behavior.z = insets.top;
+        boolean isLayoutRtl = ViewUtils.isLayoutRtl(view);
+        int bottom = view.getPaddingBottom();
+        int left = view.getPaddingLeft();
+        int right = view.getPaddingRight();
+        boolean paddingBottomEnabled = behavior.r;
+        if (paddingBottomEnabled) {
+            // The bottom value comes from the system-window inset rather than the systemBars
+            // insets read above.
+            behavior.y = windowInsetsCompat.getSystemWindowInsetBottom();
+            bottom = behavior.y + paddingConfig.bottomPadding;
+        }
+        // In RTL layouts the configured paddings swap sides. With leftPadding 16, rightPadding 8
+        // and a 24 px left inset, the left padding is 40 in LTR and 32 in RTL.
+        if (behavior.s) {
+            left = (isLayoutRtl ? paddingConfig.rightPadding : start) + insets.left;
+        }
+        if (behavior.t) {
+            right = (isLayoutRtl ? start : paddingConfig.rightPadding) + insets.right;
+        }
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        boolean marginsChanged = false;
+        // Margins are only reassigned when they differ, so setLayoutParams runs at most once and
+        // not at all for unchanged insets.
+        if (behavior.v && marginLayoutParams.leftMargin != insets.left) {
+            marginLayoutParams.leftMargin = insets.left;
+            marginsChanged = true;
+        }
+        if (behavior.w && marginLayoutParams.rightMargin != insets.right) {
+            marginLayoutParams.rightMargin = insets.right;
+            marginsChanged = true;
+        }
+        if (behavior.x && marginLayoutParams.topMargin != insets.top) {
+            marginLayoutParams.topMargin = insets.top;
+            marginsChanged = true;
+        }
+        if (marginsChanged) {
+            view.setLayoutParams(marginLayoutParams);
+        }
+        // Top padding is preserved, and sides whose flag is off keep the view's current padding.
+        view.setPadding(left, view.getPaddingTop(), right, bottom);
+        if (holder.handleGestureInsets) {
+            behavior.p = gestureInsets.bottom;
+        }
+        if (paddingBottomEnabled || holder.handleGestureInsets) {
+            behavior.x();
+        }
+        // Insets are returned unconsumed, so child views still receive them.
+        return windowInsetsCompat;
+    }
+
+
+}

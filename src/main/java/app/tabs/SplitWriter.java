@@ -1,0 +1,56 @@
+package app.tabs;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import java.util.LinkedList;
+
+import e.WriteCallback;
+
+public final class SplitWriter {
+    public final HandlerThread thread = new HandlerThread("splitWriter");
+    public LinkedList chunks;
+    public int chunkCount;
+    public WriteCallback callback;
+    public String serviceUuid;
+    public String characteristicUuid;
+    public boolean useTimeout;
+    public long timeoutMillis;
+    public GattConnection connection;
+
+    public final ParamHandler handler;
+    public SplitWriter() {
+        this.thread.start();
+        // The thread must be started before getLooper, which returns null for a thread that isn't
+        // running.
+        this.handler = new ParamHandler(this, thread.getLooper(), 2);
+    }
+
+    /**
+     * Writes the next queued chunk, or stops the writer thread when the queue is empty.
+     */
+    public final void writeNextChunk() {
+        // chunks, connection and both UUIDs must be set before the first call.
+        LinkedList linkedList = this.chunks;
+        Handler handler = this.handler;
+        // Once the queue is empty the thread is quit, so this writer can't be reused.
+        if (linkedList.peek() == null) {
+            this.thread.quit();
+            handler.removeCallbacksAndMessages(null);
+            return;
+        }
+        byte[] chunk = (byte[]) this.chunks.poll();
+        GattConnection gattConnection = this.connection;
+        CharacteristicWriter writer = new CharacteristicWriter(gattConnection);
+        String str = this.serviceUuid;
+        String str2 = this.characteristicUuid;
+        writer.selectCharacteristic(str, str2);
+        // The characteristic UUID doubles as the callback key.
+        writer.write(chunk, new RetryingWriteCallback(0, this), str2);
+        if (!this.useTimeout) {
+            handler.sendMessageDelayed(handler.obtainMessage(51), this.timeoutMillis);
+        }
+    }
+
+
+}
