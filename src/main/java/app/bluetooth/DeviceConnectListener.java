@@ -56,7 +56,7 @@ public final class DeviceConnectListener implements View.OnClickListener {
         } else {
             if (this.adapter.classicThread != null) {
                 if (!this.adapter.classicThread.device.equals(this.device)) {
-                    this.adapter.classicThread.cancel();
+                    this.adapter.classicThread.close();
                     this.adapter.classicThread = new BluetoothConnection(this.deviceData);
                     this.adapter.classicThread.start();
                 }

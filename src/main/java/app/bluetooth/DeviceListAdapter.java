@@ -39,7 +39,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         String beanType = deviceData.getType();
         // The label is "<type>:<name>", for example "BLE:car". The same string is used for the row
         // text and the connecting toast.
-        String extension = androidx.activity.result.b_2.j(beanType, ":").append(bluetoothDevice.getName()).toString();
+        String extension = new StringBuilder(beanType).append(":").append(bluetoothDevice.getName()).toString();
         deviceViewHolder.nameView.setText(extension);
         deviceViewHolder.macView.setText(bluetoothDevice.getAddress());
         deviceViewHolder.itemView.setOnLongClickListener(new ClickTargetListener(1, this, deviceData));

@@ -36,8 +36,7 @@ public final class DeviceListClickListener implements View.OnClickListener {
         // The type string must be exactly "BLE" for this branch. Any other value, not just
         // "Classic", takes the classic path.
         if (this.type.equals("BLE")) {
-            this.adapter.bleThread = new BleClientThread(this.device);
-            this.adapter.bleThread.start();
+            // The old thread is looked at first: another device's is closed, the same device's kept.
             BleClientThread bleClientThread = this.adapter.bleThread;
             if (bleClientThread != null) {
                 if (!bleClientThread.device.equals(this.device)) {
@@ -58,7 +57,7 @@ public final class DeviceListClickListener implements View.OnClickListener {
         // connection to the same device is kept and started again.
         if (this.adapter.classicThread != null) {
             if (!this.adapter.classicThread.device.equals(this.device)) {
-                this.adapter.classicThread.cancel();
+                this.adapter.classicThread.close();
                 this.adapter.classicThread = new BluetoothConnection(this.deviceData);
                 this.adapter.classicThread.start();
             } else {

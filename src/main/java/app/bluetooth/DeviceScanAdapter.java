@@ -52,7 +52,7 @@ public final class DeviceScanAdapter extends RecyclerView.Adapter {
             DeviceData deviceData = (DeviceData) this.bluetoothDevices.get(i);
             BluetoothDevice device = deviceData.getDevice();
             String type = deviceData.getType();
-            String extension = androidx.activity.result.b_2.j(type, ":").append(device.getName()).toString();
+            String extension = new StringBuilder(type).append(":").append(device.getName()).toString();
             deviceScanViewHolder.nameView.setText(extension);
             deviceScanViewHolder.macView.setText(device.getAddress());
             deviceScanViewHolder.itemView.setOnClickListener(new DeviceConnectListener(this, extension, type, device, deviceData));

@@ -35,10 +35,10 @@ public final class ConsoleViewModel extends ViewModel {
     public static void appendConsole(String logMsg) {
         if (consoleView != null) {
             consoleView.append(logMsg);
-        }
-        consoleView.setSelection(consoleView.length(), consoleView.length());
-        if (consoleView.length() >= 1000) {
-            consoleView.setText("");
+            consoleView.setSelection(consoleView.length(), consoleView.length());
+            if (consoleView.length() >= 1000) {
+                consoleView.setText("");
+            }
         }
     }
 

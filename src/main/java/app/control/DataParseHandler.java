@@ -27,7 +27,7 @@ import app.devices.StateHolder;
 import app.mimevex.handlers.PrefsUtils;
 
 import app.params.ParamsFragment;
-import app.tasks.IndexedRunnable;
+import app.ui.IndexedRunnable;
 import app.chat.ChatFragment;
 
 /**
@@ -241,11 +241,11 @@ public final class DataParseHandler extends Handler {
             ConsoleViewModel.logView.append(receivedMsg);
             // Moving the selection to the end keeps the newest text in view.
             ConsoleViewModel.logView.setSelection(ConsoleViewModel.logView.getText().toString().length());
-        }
-        ConsoleViewModel.logView.setSelection(ConsoleViewModel.logView.length(), ConsoleViewModel.logView.length()); // 滚动到底部
-        // 如果文本过长则清空
-        if (ConsoleViewModel.logView.length() >= 1000) {
-            ConsoleViewModel.logView.setText("");
+            ConsoleViewModel.logView.setSelection(ConsoleViewModel.logView.length(), ConsoleViewModel.logView.length()); // 滚动到底部
+            // 如果文本过长则清空
+            if (ConsoleViewModel.logView.length() >= 1000) {
+                ConsoleViewModel.logView.setText("");
+            }
         }
     }
 }

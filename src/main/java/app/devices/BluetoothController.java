@@ -9,9 +9,9 @@ import com.norravio.mimevex.widgets.RippleBackground;
 import app.bluetooth.DeviceListAdapter;
 import app.bluetooth.DeviceScanAdapter;
 import app.dialog.SubTitleDialog;
-import connection.BleClientThread;
-import connection.BluetoothConnection;
-import connection.ClientSocketThread;
+import app.transport.BleClientThread;
+import app.transport.BluetoothConnection;
+import app.transport.ClientSocketThread;
 
 /**
  * The BluetoothController class holds the Bluetooth connection state

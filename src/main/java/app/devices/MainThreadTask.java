@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import app.bluetooth.ChatAdapter;
 import app.control.ConsoleViewModel;
-import chat.ChatFragment;
+import app.chat.ChatFragment;
 import commands.ControlCommand;
 import dispatch.DataDispatcher;
 import dispatch.Reading;
@@ -113,7 +113,7 @@ public final class MainThreadTask implements Runnable {
                 final ChatData chat = new ChatData();
                 chat.time = System.currentTimeMillis();
                 chat.msg = (String) primary;
-                ChatAdapter adapter = ((ChatFragment) secondary).chatAdapter;
+                ChatAdapter adapter = ((ChatFragment) secondary).adapter;
                 // The newest message goes to index 0.
                 adapter.messages.add(0, chat);
                 adapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ public final class RemoveDeviceListener implements View.OnClickListener {
                             DeviceData data = (DeviceData) deviceData;
                             // The entry is removed and the list refreshed only after removeBond
                             // reports success.
-                            ArrayList dataList = adapter.dataList;
+                            ArrayList dataList = adapter.devices;
                             if (dataList != null) {
                                 dataList.remove(data);
                                 adapter.notifyDataSetChanged();

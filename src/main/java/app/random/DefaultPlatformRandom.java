@@ -1,6 +1,6 @@
 package app.random;
 
-import app.network.ConnectionState;
+import app.state.ConnectionState;
 
 import java.util.Random;
 
@@ -8,10 +8,10 @@ public final class DefaultPlatformRandom extends AbstractRandom {
     public final RandomStorage storage = new RandomStorage();
 
     @Override
-    public final Random defaultPlatformRandom() {
+    public final Random getRandom() {
         Object random = this.storage.get();
         // The storage holds an untyped value, so it is checked and cast to Random on each call.
-        ConnectionState.checkNotNullValue(random, "implStorage.get()");
+        ConnectionState.checkNotNullExpressionValue(random, "implStorage.get()");
         return (Random) random;
     }
 }

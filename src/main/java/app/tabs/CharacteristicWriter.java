@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import java.util.UUID;
 
 import g.WriteException;
-import y1.AppGlobals;
+import app.core.AppGlobals;
 
 /**
  * Holds either inflated views (first constructor) or a GATT connection (second constructor) in the

@@ -15,15 +15,16 @@ import androidx.core.util.Preconditions;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import p.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.norravio.mimevex.ui.home.HomeFragment;
 
 import app.parcel.BluetoothDeviceInfo;
 import i.DeviceArrayMap;
-import l0.InsetsAware;
 import p.BottomSheetHolder;
 import r.Range;
-import w0.CommandSender;
+import app.command.CommandSender;
 
 import java.util.HashMap;
 
@@ -32,7 +33,7 @@ import java.util.HashMap;
  * a BottomSheetHolder and PaddingConfig, 1 two Rects and 5 nothing. Any other int means a
  * DeviceArrayMap and a HashMap. Methods cast without checking kind.
  */
-public final class JoystickController implements OnApplyWindowInsetsListener, InsetsAware {
+public final class JoystickController implements OnApplyWindowInsetsListener, TabLayoutMediator.TabConfigurationStrategy {
     public final  int kind;
     public Object first;
     public Object second;
@@ -81,6 +82,14 @@ public final class JoystickController implements OnApplyWindowInsetsListener, In
         this.kind = kind;
         this.second = o1;
         this.first = o2;
+    }
+
+    /**
+     * Kinds 6 and 7 hold the tab titles in first: each tab is named by its position.
+     */
+    @Override
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText(((String[]) first)[position]);
     }
 
     /**
@@ -161,20 +170,20 @@ public final class JoystickController implements OnApplyWindowInsetsListener, In
      */
     public final synchronized GattConnection getConnection(BluetoothDeviceInfo device) {
         if (device != null) {
-            if (((DeviceArrayMap) this.first).containsKey(device.getKey())) {
-                return (GattConnection) ((DeviceArrayMap) this.first).get(device.getKey());
+            if (((DeviceArrayMap) this.first).containsKey(device.getDeviceLabel())) {
+                return (GattConnection) ((DeviceArrayMap) this.first).get(device.getDeviceLabel());
             }
         }
         return null;
     }
 
     /**
-     * Removal works on the HashMap in second, while add and get use the DeviceArrayMap in first.
+     * Removes from the DeviceArrayMap in first, where add and get keep connections.
      */
     public final synchronized void removeConnection(GattConnection connection) {
         if (connection != null) {
-            if (((HashMap) this.second).containsKey(connection.getKey())) {
-                ((HashMap) this.second).remove(connection.getKey());
+            if (((DeviceArrayMap) this.first).containsKey(connection.getKey())) {
+                ((DeviceArrayMap) this.first).remove(connection.getKey());
             }
         }
     }

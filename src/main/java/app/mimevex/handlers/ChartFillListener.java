@@ -78,7 +78,7 @@ public final class ChartFillListener implements CompoundButton.OnCheckedChangeLi
                         if (isChecked) {
                             // 生成5条随机数据线供演示
                             for (int i = 0; i < 5; i++) {
-                                List<Entry> entries = new ArrayList<>();
+                                ArrayList<Entry> entries = new ArrayList<>();
                                 for (int j = 0; j < 50; j++) {
                                     // Values fall in [3, 53): Math.random() is in [0, 1), times
                                     // 50, plus 3.

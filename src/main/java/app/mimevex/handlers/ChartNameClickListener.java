@@ -93,7 +93,7 @@ public final class ChartNameClickListener implements View.OnClickListener {
                 }catch (Exception e){
                     Log.e("MainActivity2", "appCompatButton onClick Exception: ", e);
                 }
-                ((TabLayout) view).g(((TabLayout) view).getSelectedTabPosition()).a(name);
+                ((TabLayout) view).getTabAt(((TabLayout) view).getSelectedTabPosition()).setText(name);
                 // Saved outside the try, so the name persists even if the chart update failed.
                 PrefsUtils.saveCharts(position,chartsData);
             }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.google.android.material.chip.Chip;
+import app.chip.Chip;
 import com.google.android.material.tabs.TabLayout;
 import com.norravio.mimevex.data.model.ChartsData;
 

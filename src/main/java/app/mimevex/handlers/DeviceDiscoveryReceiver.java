@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.norravio.mimevex.MainActivity2;
 import com.norravio.mimevex.data.model.DeviceData;
 
-import app.bluetooth.BluetoothConnection;
+import app.transport.BluetoothConnection;
 
 /**
  * 蓝牙设备发现广播接收器。

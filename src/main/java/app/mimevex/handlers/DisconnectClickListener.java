@@ -8,9 +8,9 @@ import com.norravio.mimevex.MainActivity2;
 import java.io.IOException;
 import java.net.Socket;
 
-import app.bluetooth.connection.BleClientThread;
-import app.bluetooth.connection.BluetoothConnection;
-import app.bluetooth.connection.ClientSocketThread;
+import app.transport.BleClientThread;
+import app.transport.BluetoothConnection;
+import app.transport.ClientSocketThread;
 import app.devices.BluetoothController;
 
 /**
@@ -42,7 +42,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
             BleClientThread reader = BluetoothController.INSTANCE.reader;
             // 停止读取
             if (reader != null) {
-                reader.stop();
+                reader.close();
             }
             PrefsUtils.showToast("蓝牙已断开");
             return;

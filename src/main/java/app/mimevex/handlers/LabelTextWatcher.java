@@ -57,7 +57,7 @@ public final class LabelTextWatcher implements TextWatcher {
             Log.e("MainActivity2", "afterTextChanged: ", e);
         }
         // This reads the selected tab position itself, not position.
-        tabs.g(tabs.getSelectedTabPosition()).a(name);
+        tabs.getTabAt(tabs.getSelectedTabPosition()).setText(name);
         // 保存设置
         PrefsUtils.saveCharts(position, chartdata);
     }

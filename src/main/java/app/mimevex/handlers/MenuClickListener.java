@@ -35,9 +35,9 @@ import app.control.ConsoleViewModel;
 import app.devices.BluetoothController;
 import app.devices.ChartsManager;
 import app.dialog.DeviceActionDialog;
-import app.net.BleClientThread;
-import app.net.BluetoothConnection;
-import app.net.ClientSocketThread;
+import app.transport.BleClientThread;
+import app.transport.BluetoothConnection;
+import app.transport.ClientSocketThread;
 import app.tabs.CharacteristicWriter;
 import app.ui.MenuDialog;
 
@@ -102,7 +102,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         View menuView = LayoutInflater.from(activity).inflate(R.layout.layout_menu_charts, null);
                         ((View) menuView.findViewById(R.id.btn_chart_rotation)).setOnClickListener(new ChartActionClickListener(this, 3));
                         Spinner themeSpinner = menuView.findViewById(R.id.spinner_color_themes);
-                        ChartsManager charts = ChartsManager.instance;
+                        ChartsManager charts = ChartsManager.INSTANCE;
                         themeSpinner.setSelection(charts.selectedPalette);
                         themeSpinner.setOnItemSelectedListener(new ChartSpinnerSelectListener(0, this));
                         AppCompatSeekBar rangeBar = menuView.findViewById(R.id.sb_visible_rangeX);
@@ -132,7 +132,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // switch before the listener is attached.
                         boolean isDrawing = PrefsUtils.prefs.getBoolean("isDrawing", true);
 
-                        charts.isDrawing = isDrawing;
+                        charts.ready = isDrawing;
                         startStopSwitch.setChecked(isDrawing);
                         startStopSwitch.setOnCheckedChangeListener(new RealTimeSwitchListener(this, 1));
                         LinearLayout allChartsLayout = menuView.findViewById(R.id.ll_all_charts);
@@ -227,7 +227,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 PrefsUtils.showToast("wifi开始连接");
                 DeviceScanAdapter adapter = (DeviceScanAdapter) holder;
                 ClientSocketThread socketThread = adapter.socketThread;
-                BluetoothController banner = BluetoothController.instance;
+                BluetoothController banner = BluetoothController.INSTANCE;
                 // The first connect starts a socket thread for this network.
                 if (socketThread == null) {
                     adapter.socketThread = new ClientSocketThread((WifiInfo) target);
@@ -260,7 +260,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 BleClientThread reader = banner.reader;
                 if (reader != null) {
-                    reader.cancel();
+                    reader.close();
                 }
             }
             case 4 -> {

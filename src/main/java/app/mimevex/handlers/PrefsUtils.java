@@ -21,10 +21,10 @@ import app.ui.IndexedRunnable;
 
 /**
  * Static helpers over the "mimevex" preferences file, opened in private mode (0) when the class
- * first loads. WheelApplication.context must already be set by then.
+ * first loads. WheelApplication.instance must already be set by then.
  */
 public abstract class PrefsUtils {
-    public static final SharedPreferences prefs = WheelApplication.context.getSharedPreferences("mimevex", 0);
+    public static final SharedPreferences prefs = WheelApplication.instance.getSharedPreferences("mimevex", 0);
 
 
     /**
@@ -34,7 +34,7 @@ public abstract class PrefsUtils {
         // Toasts must be shown on the UI thread. From any other thread the toast is posted through
         // ConsoleViewModel.activity. It is dropped when no activity is registered.
         if (Thread.currentThread().getName().equals("main")) {
-            Toast.makeText(WheelApplication.context, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(WheelApplication.instance, msg, Toast.LENGTH_SHORT).show();
         } else {
             Activity activity = ConsoleViewModel.activity;
             if (activity != null) {
@@ -84,7 +84,7 @@ public abstract class PrefsUtils {
         String jsonStr = prefs.getString(BAR_PARAMS + pos, "");
         // A missing or empty entry gives new ParamsData named with the bar label followed by pos.
         if (TextUtils.isEmpty(jsonStr)) {
-            return new ParamsData(WheelApplication.context.getString(R.string.params_fragment_bar_name) + pos);
+            return new ParamsData(WheelApplication.instance.getString(R.string.params_fragment_bar_name) + pos);
         }
         return new Gson().fromJson(jsonStr, ParamsData.class);
     }
@@ -104,7 +104,7 @@ public abstract class PrefsUtils {
         if (TextUtils.isEmpty(jsonStr)) {
             // An unsaved slot falls back to ChartsManager.chartsData, so pos must be a valid index
             // there.
-            return ChartsManager.chartsData.get(pos);
+            return (ChartsData) ChartsManager.chartsData.get(pos);
         }
         return new Gson().fromJson(jsonStr, ChartsData.class);
     }
@@ -116,9 +116,9 @@ public abstract class PrefsUtils {
         String speedLabel;
         // Any key other than speedUpKey falls back to the slow_up label.
         if (key.equals(speedUpKey)) {
-            speedLabel = prefs.getString(key, WheelApplication.context.getString(R.string.speed_up));
+            speedLabel = prefs.getString(key, WheelApplication.instance.getString(R.string.speed_up));
         } else {
-            speedLabel = prefs.getString(key, WheelApplication.context.getString(R.string.slow_up));
+            speedLabel = prefs.getString(key, WheelApplication.instance.getString(R.string.slow_up));
         }
         return speedLabel;
     }

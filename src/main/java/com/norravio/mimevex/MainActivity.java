@@ -18,8 +18,8 @@ import app.mimevex.handlers.MenuClickListener;
 import app.mimevex.handlers.PageAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.norravio.mimevex.ui.home.HomeFragment;
-import l0.q_2;
-import listeners.ClickListener;
+import com.google.android.material.tabs.TabLayoutMediator;
+import app.common.ClickListener;
 
 /**
  * Screen that inflates activity_main by hand and checks each required view before building
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
                                     viewPager.setAdapter(new PageAdapter(this, getSupportFragmentManager(), getLifecycle(), titles, 0));
 
                                     // 关联选项卡条与视图分页器
-                                    new q_2(tabLayout, viewPager, new JoystickController(6, this, titles)).a();
+                                    new TabLayoutMediator(tabLayout, viewPager, new JoystickController(6, this, titles)).attach();
                                 }
 
                                 // 为侧边按钮设置点击侦听器

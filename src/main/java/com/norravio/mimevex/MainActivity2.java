@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.accessibility.c_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,9 +57,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
-import l0.q_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 import navigation.TabSelectedListener;
-import listeners.ClickListener;
+import app.common.ClickListener;
 
 /**
  * Main screen with the drawer, the tabs and the Bluetooth device lists. onCreate stores this
@@ -127,7 +126,7 @@ public class MainActivity2 extends AppCompatActivity {
         getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            c_2.o(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
         }
         String[] titles = {getString(R.string.home), getString(R.string.charts), getString(R.string.test), getString(R.string.chat)};
 
@@ -160,7 +159,7 @@ public class MainActivity2 extends AppCompatActivity {
         // Activity 加载后绑定视图选项卡
         {
             TabLayout tabLayout = findViewById(R.id.tl_main);
-            tabLayout.a(new TabSelectedListener(this, 1));
+            tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, 1));
             ViewPager2 viewPager = findViewById(R.id.vp_2);
             // 为侧边按钮设置点击侦听器
             ImageView ivMenu = findViewById(R.id.iv_menu);
@@ -172,7 +171,7 @@ public class MainActivity2 extends AppCompatActivity {
             viewPager.setAdapter(new PageAdapter(this, getSupportFragmentManager(), getLifecycle(), titles, 1));
 
             // 关联选项卡条与视图分页器
-            new q_2(tabLayout, viewPager, new JoystickController(7, this, titles)).a();
+            new TabLayoutMediator(tabLayout, viewPager, new JoystickController(7, this, titles)).attach();
 
             // 页面右上角三点设置
             int index = 1;

@@ -14,7 +14,7 @@ import app.mimevex.handlers.ChartSpinnerSelectListener;
 import app.mimevex.handlers.ClickTargetListener;
 import app.mimevex.handlers.MenuClickListener;
 import app.mimevex.handlers.PrefsUtils;
-import listeners.ClickListener;
+import app.common.ClickListener;
 
 /**
  * Edits the server and BLE settings. onCreate loads them from PrefsUtils.prefs and onBackPressed

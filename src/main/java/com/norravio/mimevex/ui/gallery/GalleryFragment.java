@@ -37,7 +37,7 @@ public class GalleryFragment extends Fragment {
         }
         // The layout's root must be a ConstraintLayout, or this cast throws.
         binding = new ConstraintTextBinding((ConstraintLayout) view, textGallery, 0);
-        ConstraintLayout root = binding.getRoot();
+        ConstraintLayout root = binding.getLayout();
         final TextView textView = binding.text;
         // Tied to the view lifecycle, so updates stop when the view is destroyed and never reach a
         // released binding.

@@ -53,7 +53,7 @@ import java.util.Random;
 
 import touch.DirectionTouchListener;
 
-import command.CommandSender;
+import app.command.CommandSender;
 
 import connection.DeviceConnection;
 
@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, Contr
      */
     public HomeBinding binding;                            // 绑定
 
-    public View lsc_BallContainer;                                 // 球容器
+    public View ballContainerView;                                 // 球容器
     public ImageView pointerLeft;                                 /* 左指针 */
     public TextView speedLeft;                                     // 左指针速度
     public ImageView pointerRight;                                // 右指针
@@ -316,7 +316,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, Contr
             binding.tvLowSpeed.setOnLongClickListener(new ParamDialogLongClickListener(this, 1));
 
             // NOTE 直接视图 绑定 提供控件操作
-            lsc_BallContainer = view.findViewById(R.id.fl_ball_container);
+            ballContainerView = view.findViewById(R.id.fl_ball_container);
             // 仪表
             pointerLeft    = view.findViewById(R.id.iv_pointer_left);     /* 左 指针 */
             speedLeft      = view.findViewById(R.id.tv_speed_left);       /* 左 速度 */

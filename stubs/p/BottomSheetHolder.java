@@ -1,0 +1,10 @@
+// Stands for Material's bottom-sheet insets callback: the behaviour it serves and whether it takes the
+// gesture insets. Compile-only: no job of the app reaches it.
+package p;
+
+import a0.InsetsHolder;
+
+public class BottomSheetHolder implements InsetsHolder {
+    public BottomSheetBehavior behavior;
+    public boolean handleGestureInsets;
+}

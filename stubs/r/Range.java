@@ -1,0 +1,6 @@
+// Stands for a library range whose start JoystickController compares. Compile-only: no job of the app reaches it.
+package r;
+
+public class Range {
+    public int start;
+}
