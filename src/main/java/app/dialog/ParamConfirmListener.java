@@ -75,9 +75,11 @@ public final class ParamConfirmListener implements View.OnClickListener {
         Log.i("CustomDialogBar", "onClick: setText " + str + ", textView: " + paramDialog.textView);
         int i2 = paramsData.min;
         ProgressBar progressBar = paramDialog.seekBar;
-        // Min and max are set before progress because setProgress clamps to the current range.
+        // Min and max are set before progress because setProgress clamps to the current range;
+        // setMin clamps to the old max, so min is set again once the new max is in place.
         progressBar.setMin(i2);
         progressBar.setMax(paramsData.max);
+        progressBar.setMin(i2);
         progressBar.setProgress(paramsData.current);
         PrefsUtils.saveParams(i, paramsData);
         // The command uses the bar's progress: index 2 and value 50 give "{2:50}".

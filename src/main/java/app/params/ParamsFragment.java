@@ -92,7 +92,6 @@ public class ParamsFragment extends Fragment implements ParamsListener {
 
         // 按键: a saved key (JSON under "key_params_i") wins over the default of ParamsConfig.
         GridLayout keys = view.findViewById(R.id.gl_keys);
-        keys.setColumnCount(3);
         for (int i = 0; i < 15; i++) {
             final int index = i;
             String json = PrefsUtils.prefs.getString("key_params_" + i, "");
@@ -106,7 +105,7 @@ public class ParamsFragment extends Fragment implements ParamsListener {
                 new KeyEditDialog(getContext(), index, keyData, button).show();
                 return true;
             });
-            // Three equal columns.
+            // Equal-width columns; the layout sets three.
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(
                     GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1f));
             params.width = 0;
