@@ -38,12 +38,12 @@ public final class ConnectDialogTask implements Runnable {
                 // The activity must be set for type 1, because it is read here even when the
                 // dialog already exists.
                 String connecting = controller.activity.getString(R.string.dialog_connect_ing);
+                // show() runs onCreate, which makes the subtitle view, so the text is set after it.
+                controller.progressDialog.show();
                 TextView subTitle = progress.subTitleView;
-                // The subtitle is set only when the subtitle view exists.
                 if (subTitle != null) {
                     subTitle.setText(connecting);
                 }
-                controller.progressDialog.show();
                 break;
             default:
                 // Nothing is dismissed when no dialog has been created yet.

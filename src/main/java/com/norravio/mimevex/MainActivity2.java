@@ -344,11 +344,11 @@ public class MainActivity2 extends AppCompatActivity {
         // Cancelling the search dialog is handled by ConnectCancelListener.
         searchDialog.setOnCancelListener(new ConnectCancelListener(this));
         String subTitle = getString(R.string.dialog_search_ing);
+        searchDialog.show();
         TextView subTitleView = searchDialog.subTitleView;
         if (subTitleView != null) {
             subTitleView.setText(subTitle);
         }
-        searchDialog.show();
         scanCallback = new BleScanCallback(this);
         // 低功耗扫描器为空时重新获取
         if (bluetoothLeScanner == null) {
