@@ -3,12 +3,12 @@ package app.common;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.norravio.mimevex.MainActivity;
 import com.norravio.mimevex.MainActivity2;
 import com.norravio.mimevex.SettingsActivity;
 
+import app.mimevex.handlers.MenuClickListener;
 import app.mimevex.handlers.PrefsUtils;
 
 /**
@@ -28,8 +28,9 @@ public final class ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 2 -> toggleDrawer(((MainActivity) owner).binding.drawerLayout);
-            case 3 -> toggleDrawer(((MainActivity2) owner).drawerLayout);
+            // The drawer toggles as MenuClickListener kind 0 does it.
+            case 2 -> new MenuClickListener(0, owner, ((MainActivity) owner).binding.drawerLayout).onClick(view);
+            case 3 -> new MenuClickListener(0, owner, ((MainActivity2) owner).drawerLayout).onClick(view);
             case 4 -> {
                 // 清除蓝牙设置: the stored UUIDs go, and the fields show the defaults again.
                 SettingsActivity activity = (SettingsActivity) owner;
@@ -42,17 +43,6 @@ public final class ClickListener implements View.OnClickListener {
             case 5, 6, 7 -> ((Dialog) owner).dismiss();
             default -> {
             }
-        }
-    }
-
-    /**
-     * Opens a closed drawer and closes an open one.
-     */
-    public static void toggleDrawer(DrawerLayout drawerLayout) {
-        if (drawerLayout.isOpen()) {
-            drawerLayout.close();
-        } else {
-            drawerLayout.open();
         }
     }
 }
