@@ -46,6 +46,15 @@ public final class BluetoothController {
 
 
     /**
+     * Shows the connecting dialog on the UI thread; without an activity nothing is shown.
+     */
+    public final void showProgress() {
+        if (activity != null) {
+            activity.runOnUiThread(new ConnectDialogTask(this, 1));
+        }
+    }
+
+    /**
      * Hides the progress dialog if it is currently displayed.
      * The dialog is dismissed on the UI thread.
      */

@@ -19,7 +19,6 @@ import java.util.UUID;
 
 import app.control.ConsoleViewModel;
 import app.devices.BluetoothController;
-import app.devices.ConnectDialogTask;
 import app.mimevex.handlers.PrefsUtils;
 import app.parcel.BluetoothDeviceInfo;
 import app.tabs.GattConnection;
@@ -61,10 +60,7 @@ public final class BleClientThread {
      * Shows the connecting dialog and connects GATT; the callback carries on from there.
      */
     public void start() {
-        BluetoothController controller = BluetoothController.INSTANCE;
-        if (controller.activity != null) {
-            controller.activity.runOnUiThread(new ConnectDialogTask(controller, 1));
-        }
+        BluetoothController.INSTANCE.showProgress();
         gatt = device.connectGatt(WheelApplication.instance, false, callback, BluetoothDevice.TRANSPORT_LE);
     }
 

@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 
 import app.control.ConsoleViewModel;
 import app.devices.BluetoothController;
-import app.devices.ConnectDialogTask;
 
 /**
  * Classic Bluetooth link: an RFCOMM socket on Constant.uuid, read in its own thread. Each chunk
@@ -39,10 +38,7 @@ public final class BluetoothConnection {
      * replaces the earlier socket.
      */
     public void start() {
-        BluetoothController controller = BluetoothController.INSTANCE;
-        if (controller.activity != null) {
-            controller.activity.runOnUiThread(new ConnectDialogTask(controller, 1));
-        }
+        BluetoothController.INSTANCE.showProgress();
         new Thread(this::run, TAG).start();
     }
 

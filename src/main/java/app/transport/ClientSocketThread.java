@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 
 import app.control.ConsoleViewModel;
 import app.devices.BluetoothController;
-import app.devices.ConnectDialogTask;
 import app.mimevex.handlers.PrefsUtils;
 
 /**
@@ -40,10 +39,7 @@ public final class ClientSocketThread {
      * Shows the connecting dialog and connects in a new thread.
      */
     public void start() {
-        BluetoothController controller = BluetoothController.INSTANCE;
-        if (controller.activity != null) {
-            controller.activity.runOnUiThread(new ConnectDialogTask(controller, 1));
-        }
+        BluetoothController.INSTANCE.showProgress();
         new Thread(this::run, TAG).start();
     }
 
