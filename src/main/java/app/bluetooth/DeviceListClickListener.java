@@ -36,12 +36,15 @@ public final class DeviceListClickListener implements View.OnClickListener {
         // The type string must be exactly "BLE" for this branch. Any other value, not just
         // "Classic", takes the classic path.
         if (this.type.equals("BLE")) {
-            // The old thread is looked at first: another device's is closed, the same device's kept.
+            // The old thread is looked at first: another device's is closed, the same device's
+            // started again.
             BleClientThread bleClientThread = this.adapter.bleThread;
             if (bleClientThread != null) {
                 if (!bleClientThread.device.equals(this.device)) {
                     this.adapter.bleThread.close();
                     this.adapter.bleThread = new BleClientThread(this.device);
+                    this.adapter.bleThread.start();
+                } else {
                     this.adapter.bleThread.start();
                 }
             } else {

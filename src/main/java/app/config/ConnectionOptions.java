@@ -4,7 +4,7 @@ import android.app.Application;
 
 /**
  * Connection settings set after consent on the splash screen; CharacteristicWriter reads
- * writeTimeoutMillis for its write timeout.
+ * timeoutMs for its write timeout.
  */
 public final class ConnectionOptions {
     public Application application;
@@ -13,8 +13,6 @@ public final class ConnectionOptions {
     public int maxRetries;
     public long retryIntervalMs;
     public long scanTimeoutMs;
-    /** Delay of the write timeout message 49. */
-    public long writeTimeoutMillis = 5000;
 
     /**
      * Keeps the application; the caller sets the other fields after this.

@@ -143,7 +143,7 @@ public final class CharacteristicWriter implements ViewBinding {
                     }
                     // Register the callback and schedule message 49 after the configured delay.
                     Handler timeoutHandler = (Handler) this.handler;
-                    timeoutHandler.sendMessageDelayed(timeoutHandler.obtainMessage(49, retryingWriteCallback), AppGlobals.instance.writeTimeoutMillis);
+                    timeoutHandler.sendMessageDelayed(timeoutHandler.obtainMessage(49, retryingWriteCallback), AppGlobals.instance.timeoutMs);
                     // Registration and timeout come before writeCharacteristic because the GATT
                     // result can arrive on another thread as soon as the call is accepted. On a
                     // false return the 49 message is withdrawn and the error takes the same type-0

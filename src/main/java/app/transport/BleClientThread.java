@@ -33,11 +33,10 @@ import g.WriteException;
  * to ConsoleViewModel.handler as a String; commands go out through SplitWriter in 20-byte chunks.
  */
 public final class BleClientThread {
-    private static final String TAG = "BleClientThread";
     /** Client Characteristic Configuration descriptor, written to turn notifications on. */
-    private static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    public static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** Largest chunk one characteristic write carries. */
-    private static final int CHUNK_SIZE = 20;
+    public static final int CHUNK_SIZE = 20;
 
     /** Live BLE links by device key (name + address). */
     public static final JoystickController connections = new JoystickController(0);
@@ -57,15 +56,20 @@ public final class BleClientThread {
     }
 
     /**
-     * Shows the connecting dialog and connects GATT; the callback carries on from there.
+     * Shows the connecting dialog and connects GATT; the callback carries on from there. Called
+     * again on the same object, it closes the earlier gatt first.
      */
     public void start() {
+        if (gatt != null) {
+            close();
+        }
         BluetoothController.INSTANCE.showProgress();
         gatt = device.connectGatt(WheelApplication.instance, false, callback, BluetoothDevice.TRANSPORT_LE);
     }
 
     /**
-     * Sends the text through a SplitWriter; with no registered link nothing is sent.
+     * Sends the text through a SplitWriter and returns once its chunks are written, so the next
+     * command's chunks follow them; with no registered link nothing is sent.
      */
     public void write(String data) {
         GattConnection connection = connections.getConnection(new BluetoothDeviceInfo(device));
@@ -88,6 +92,11 @@ public final class BleClientThread {
         writer.useTimeout = false;
         writer.timeoutMillis = 100;
         writer.handler.sendEmptyMessage(51);
+        try {
+            writer.thread.join();
+        } catch (InterruptedException e) {
+            Log.e("BleClientThread", "write: " + e.getMessage());
+        }
     }
 
     /**
@@ -102,12 +111,12 @@ public final class BleClientThread {
         BluetoothController.INSTANCE.showConnectStatus("");
     }
 
-    private static void post(byte[] value) {
+    public static void post(byte[] value) {
         String text = new String(value, StandardCharsets.UTF_8);
         Message.obtain(ConsoleViewModel.handler, 0, text).sendToTarget();
     }
 
-    private final BluetoothGattCallback callback = new BluetoothGattCallback() {
+    public final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             BluetoothController controller = BluetoothController.INSTANCE;
@@ -128,7 +137,7 @@ public final class BleClientThread {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             BluetoothGattService service = gatt.getService(UUID.fromString(serviceUuid));
             if (service == null) {
-                Log.e(TAG, "service not found: " + serviceUuid);
+                Log.e("BleClientThread", "service not found: " + serviceUuid);
                 return;
             }
             BluetoothGattCharacteristic notify = service.getCharacteristic(UUID.fromString(notifyUuid));

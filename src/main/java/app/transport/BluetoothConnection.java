@@ -20,14 +20,12 @@ import app.devices.BluetoothController;
  * read goes to ConsoleViewModel.handler as a String.
  */
 public final class BluetoothConnection {
-    private static final String TAG = "BluetoothConnection";
-
     /** Set by DeviceDiscoveryReceiver when a bond state changes. */
     public static boolean bonded;
 
     public final BluetoothDevice device;
     /** The current socket; null when there is none. Guarded by this object's monitor. */
-    private BluetoothSocket socket;
+    public BluetoothSocket socket;
 
     public BluetoothConnection(DeviceData deviceData) {
         this.device = deviceData.getDevice();
@@ -39,10 +37,10 @@ public final class BluetoothConnection {
      */
     public void start() {
         BluetoothController.INSTANCE.showProgress();
-        new Thread(this::run, TAG).start();
+        new Thread(this::run, "BluetoothConnection").start();
     }
 
-    private void run() {
+    public void run() {
         BluetoothController controller = BluetoothController.INSTANCE;
         BluetoothSocket current = null;
         try {
@@ -63,7 +61,7 @@ public final class BluetoothConnection {
                 Message.obtain(ConsoleViewModel.handler, 0, text).sendToTarget();
             }
         } catch (IOException e) {
-            Log.e(TAG, "connect/read: " + e.getMessage());
+            Log.e("BluetoothConnection", "connect/read: " + e.getMessage());
         }
         controller.hideProgress();
         // Only a failed or lost link shows not connected here; close() and a restart have
@@ -92,7 +90,7 @@ public final class BluetoothConnection {
         try {
             current.getOutputStream().write(data.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            Log.e(TAG, "write: " + e.getMessage());
+            Log.e("BluetoothConnection", "write: " + e.getMessage());
         }
     }
 
@@ -105,20 +103,20 @@ public final class BluetoothConnection {
     }
 
     /** Clears the current socket and returns the one it held. */
-    private synchronized BluetoothSocket takeSocket() {
+    public synchronized BluetoothSocket takeSocket() {
         BluetoothSocket old = socket;
         socket = null;
         return old;
     }
 
-    private static void closeSocket(BluetoothSocket s) {
+    public static void closeSocket(BluetoothSocket s) {
         if (s == null) {
             return;
         }
         try {
             s.close();
         } catch (IOException e) {
-            Log.e(TAG, "close: " + e.getMessage());
+            Log.e("BluetoothConnection", "close: " + e.getMessage());
         }
     }
 }

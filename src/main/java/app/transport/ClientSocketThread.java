@@ -20,8 +20,6 @@ import app.mimevex.handlers.PrefsUtils;
  * chunk read goes to ConsoleViewModel.handler as a String.
  */
 public final class ClientSocketThread {
-    private static final String TAG = "ClientThread";
-
     /** The network the phone is on; the server address comes from the settings. */
     public final WifiInfo wifiInfo;
     /**
@@ -40,10 +38,10 @@ public final class ClientSocketThread {
      */
     public void start() {
         BluetoothController.INSTANCE.showProgress();
-        new Thread(this::run, TAG).start();
+        new Thread(this::run, "ClientThread").start();
     }
 
-    private void run() {
+    public void run() {
         SharedPreferences prefs = PrefsUtils.prefs;
         String ip = prefs.getString("serverIP", "192.168.4.1");
         int port = prefs.getInt("serverPort", 6390);
@@ -63,7 +61,7 @@ public final class ClientSocketThread {
                 Message.obtain(ConsoleViewModel.handler, 0, text).sendToTarget();
             }
         } catch (IOException e) {
-            Log.e(TAG, "connect/read: " + e.getMessage());
+            Log.e("ClientThread", "connect/read: " + e.getMessage());
         }
         controller.hideProgress();
         // The stop button has already closed the socket and shown not connected.
@@ -72,7 +70,7 @@ public final class ClientSocketThread {
             try {
                 current.close();
             } catch (IOException e) {
-                Log.e(TAG, "socket.close: IOException", e);
+                Log.e("ClientThread", "socket.close: IOException", e);
             }
             controller.showConnectStatus("");
         }
@@ -89,7 +87,7 @@ public final class ClientSocketThread {
         try {
             current.getOutputStream().write(data.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            Log.e(TAG, "write: " + e.getMessage());
+            Log.e("ClientThread", "write: " + e.getMessage());
         }
     }
 }

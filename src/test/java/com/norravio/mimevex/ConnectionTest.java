@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravio.mimevex.data.model.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.*;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import app.command.CommandSender;
@@ -52,6 +54,13 @@ public class ConnectionTest {
         adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothController c = BluetoothController.INSTANCE;
         c.connection = null; c.reader = null; c.transport = null; c.progressDialog = null;
+    }
+
+    /** A BLE write that is still going on at the end would hold CommandSender's thread. */
+    @After
+    public void writesEnd() throws Exception {
+        Future<?> done = CommandSender.writer.submit(() -> {});
+        waitFor(done::isDone);
     }
 
     static void waitFor(BooleanSupplier s) throws Exception {
@@ -205,7 +214,7 @@ public class ConnectionTest {
     }
 
     @Test
-    public void stopButtonClosesClassicAndBle() throws Exception {
+    public void stopButtonClosesClassicAndBleAndATapConnectsBleAgain() throws Exception {
         BluetoothDevice le = device("00:11:22:33:44:88", "ble", BluetoothDevice.DEVICE_TYPE_LE);
         shadowOf(adapter).setBondedDevices(Set.of(le));
         shadowOf(adapter).setEnabled(true);
@@ -227,6 +236,15 @@ public class ConnectionTest {
         assertFalse(socket.isConnected());
         assertTrue(sg.isClosed());
         waitFor(() -> notConnected(main));
+        row(main, R.id.list_view_bonded, 0).performClick();  // the same BLE device again
+        ShadowBluetoothGatt again = Shadow.extract(connectGatt(main));
+        assertNotSame(sg, again);
+        assertEquals("ble", text(main, R.id.tv_connected_device));
+        again.notifyDisconnection(le.getAddress());  // the link drops, and a tap connects again
+        waitFor(() -> notConnected(main));
+        row(main, R.id.list_view_bonded, 0).performClick();
+        assertNotSame(again, Shadow.extract(connectGatt(main)));
+        assertEquals("ble", text(main, R.id.tv_connected_device));
     }
 
     @Test
@@ -246,6 +264,22 @@ public class ConnectionTest {
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, sg.getLatestWrittenBytes());
         sg.setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
         waitFor(() -> Arrays.equals("ijklmnopqrstuvwxyz}$".getBytes(), sg.getLatestWrittenBytes()));
+
+        // Two long commands sent together go out whole, one after the other.
+        StringBuffer got = new StringBuffer();
+        BluetoothGattCallback app = sg.getGattCallback();
+        sg.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                got.append(new String(c.getValue()));
+                app.onCharacteristicWrite(g, c, status);
+            }
+        });
+        String a = "{#aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa}$", b = a.replace('a', 'b');
+        CommandSender.send(a);
+        CommandSender.send(b);
+        waitFor(() -> got.length() >= 80);
+        assertEquals(a + b, got.toString());
 
         sg.setGattCallback(new BluetoothGattCallback() {});  // the device stops answering
         GattConnection connection = BleClientThread.connections.getConnection(new BluetoothDeviceInfo(d));
