@@ -4,10 +4,7 @@ package a0;
 import android.view.View;
 
 public final class ViewUtils {
-    private ViewUtils() {
-    }
-
     public static boolean isLayoutRtl(View view) {
-        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        throw new UnsupportedOperationException("stand-in: no job of the app reaches it");
     }
 }

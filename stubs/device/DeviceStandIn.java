@@ -1,3 +1,5 @@
+// Stands for the wheeled device the app drives over WiFi (the device itself is not rebuilt): a TCP
+// listener on 127.0.0.1 that prints what the app sends and sends the frames typed on its standard input.
 package device;
 
 import java.io.BufferedReader;
@@ -12,9 +14,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stands for the wheeled device the app drives over WiFi; the device itself is not rebuilt. It
- * listens on a TCP port of this machine (127.0.0.1), prints what the app sends and sends frames
- * the app's DataParseHandler reads, such as {A1:2:80:45} or {B1:2:3}$.
+ * Frames are those the app's DataParseHandler reads, such as {A1:2:80:45} or {B1:2:3}$.
  * Run: java device.DeviceStandIn [port] (default 6390); each line typed is sent as one frame.
  * A test builds it with port 0, points the app's serverIP/serverPort at 127.0.0.1:port(), calls
  * start() and then send(frame) and received().

@@ -6,7 +6,7 @@ import java.util.Iterator;
 public abstract class IntIterator implements Iterator<Integer> {
     @Override
     public final Integer next() {
-        return nextInt();
+        throw new UnsupportedOperationException("stand-in: no job of the app reaches it");
     }
 
     public abstract int nextInt();

@@ -10,8 +10,9 @@ import app.params.ParamsFragment;
 
 /**
  * Small tasks picked by kind; target's type goes with the kind. Kind 1 (a SplashClickListener,
- * on a background thread) loads the shared configuration, kind 4 (a String) shows it as a toast,
- * kind 5 (ChartsManager) redraws its chart, kind 6 (ParamsFragment) refreshes the bars.
+ * on a background thread) builds the ParamsConfig and ChartsManager singletons, kind 4 (a String)
+ * shows it as a toast, kind 5 (ChartsManager) redraws its chart, kind 6 (ParamsFragment) refreshes
+ * the bars.
  */
 public final class IndexedRunnable implements Runnable {
     public final int kind;

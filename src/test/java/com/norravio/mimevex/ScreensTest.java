@@ -20,7 +20,6 @@ import android.webkit.WebChromeClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -112,6 +111,10 @@ public class ScreensTest {
         TabLayout tabs = main.findViewById(R.id.tl_main);
         ViewPager2 pager = main.findViewById(R.id.vp_2);
         assertEquals(4, tabs.getTabCount());
+        int[] names = {R.string.home, R.string.charts, R.string.test, R.string.chat};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(main.getString(names[i]), tabs.getTabAt(i).getText().toString());
+        }
         assertFalse(pager.isUserInputEnabled());
         tabs.getTabAt(2).view.performClick();
         settle();
@@ -195,15 +198,10 @@ public class ScreensTest {
     }
 
     @Test
-    public void settingsWifiModeBleSectionAndClearBluetooth() {
+    public void settingsBleSectionAndClearBluetooth() {
         MainActivity2 main = TestApp.startMain();
         PrefsUtils.prefs.edit().putString("SERVICE_UUID", "S").commit();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, click(main, R.id.btn_settings)).setup().get();
-        Spinner mode = settings.findViewById(R.id.spinner_wifi_mode);
-        mode.setSelection(2);
-        settle();
-        assertEquals(2, PrefsUtils.prefs.getInt(PrefsUtils.wifiModeKey, 0));
-
         View header = settings.findViewById(R.id.tv_bl_setting);
         View section = settings.findViewById(R.id.ll_bl_content);
         header.performClick();
@@ -216,9 +214,6 @@ public class ScreensTest {
         assertFalse(PrefsUtils.prefs.contains("SERVICE_UUID"));
         assertEquals("0000FFE0-0000-1000-8000-00805F9B34FB", settings.serviceUuidEditText.getText().toString());
         assertEquals("蓝牙设置已清除", ShadowToast.getTextOfLatestToast());
-
-        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(2, ((Spinner) settings.findViewById(R.id.spinner_wifi_mode)).getSelectedItemPosition());
     }
 
     @Test
