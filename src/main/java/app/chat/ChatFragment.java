@@ -24,12 +24,12 @@ import app.tabs.CharacteristicWriter;
 
 /**
  * Chat page: the message list (newest first), the enable box, the input and the send button. It is
- * StateHolder's logger while it exists, so `{#text}$` frames reach its adapter.
+ * StateHolder's logger while it exists; `{#text}$` frames go to the adapter either way.
  */
 public class ChatFragment extends Fragment implements ChatListener {
 
-    // Kept with the fragment, so messages outlive a recreated view.
-    public final ChatAdapter adapter = new ChatAdapter();
+    // Kept by the class, so the messages outlive the page when ViewPager2 recreates it.
+    public static final ChatAdapter adapter = new ChatAdapter();
     // The view form of CharacteristicWriter: service is the send button, characteristic the check
     // box, connection the input, handler the list and gatt the root.
     public CharacteristicWriter binding;
@@ -60,6 +60,8 @@ public class ChatFragment extends Fragment implements ChatListener {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        // The old list lets go of the adapter, which outlives it.
+        ((RecyclerView) binding.handler).setAdapter(null);
         binding = null;
     }
 

@@ -232,6 +232,9 @@ public final class DataParseHandler extends Handler {
                 if (logger != null) {
                     ChatFragment chatFragment = (ChatFragment) logger;
                     chatFragment.getActivity().runOnUiThread(new MainThreadTask(chatFragment, chatMsg, 2));
+                } else {
+                    // No chat page now: ChatFragment.adapter keeps the message for the next one.
+                    new MainThreadTask(null, chatMsg, 2).run();
                 }
             }
         }

@@ -113,7 +113,7 @@ public final class MainThreadTask implements Runnable {
                 final ChatData chat = new ChatData();
                 chat.time = System.currentTimeMillis();
                 chat.msg = (String) primary;
-                ChatAdapter adapter = ((ChatFragment) secondary).adapter;
+                ChatAdapter adapter = ChatFragment.adapter;
                 // The newest message goes to index 0.
                 adapter.messages.add(0, chat);
                 adapter.notifyDataSetChanged();

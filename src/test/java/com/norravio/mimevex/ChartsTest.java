@@ -146,10 +146,15 @@ public class ChartsTest {
         Dialog menu = openMenu();
 
         View rotate = menu.findViewById(R.id.btn_chart_rotation);
+        int width = chart.getWidth(), height = chart.getHeight();
         rotate.performClick();
+        TestApp.idle();
         assertEquals(270f, chart.getRotation(), 0f);
+        assertEquals(height + "x" + width, chart.getWidth() + "x" + chart.getHeight());
         rotate.performClick();
+        TestApp.idle();
         assertEquals(0f, chart.getRotation(), 0f);
+        assertEquals(width + "x" + height, chart.getWidth() + "x" + chart.getHeight());
 
         ((Spinner) menu.findViewById(R.id.spinner_color_themes)).setSelection(4);
         TestApp.idle();

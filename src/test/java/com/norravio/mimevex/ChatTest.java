@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.net.wifi.WifiInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
@@ -13,6 +15,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.norravio.mimevex.data.model.ChatData;
 
-import java.io.InputStream;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -32,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import app.chat.ChatFragment;
 import app.control.ConsoleViewModel;
 import app.devices.BluetoothController;
-import app.transport.ClientSocketThread;
+import app.mimevex.handlers.PrefsUtils;
+import device.DeviceStandIn;
 
 /** Job 14: the chat tab of MainActivity2. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +53,19 @@ public class ChatTest {
     public void openChatTab() {
         main = TestApp.startMain();
         BluetoothController.connected = false;
-        TabLayout tabs = main.findViewById(R.id.tl_main);
-        tabs.getTabAt(3).view.performClick();
+        openChat();
+        // The messages are kept for the next chat page, so those of an earlier test go first.
+        chat.adapter.messages.clear();
+        chat.adapter.notifyDataSetChanged();
+    }
+
+    void tab(int i) {
+        ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(i).view.performClick();
         settle();
+    }
+
+    void openChat() {
+        tab(3);
         chat = (ChatFragment) main.getSupportFragmentManager().findFragmentByTag("f3");
         View page = chat.getView();
         enable = page.findViewById(R.id.cb_enable);
@@ -90,23 +101,21 @@ public class ChatTest {
     }
 
     @Test
-    public void sendWhileConnectedShowsRightMessageAndSendsText() throws Exception {
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        try (ServerSocket server = new ServerSocket(0, 1, loopback)) {
-            // A WiFi link as ClientSocketThread makes it; the shown status marks it connected.
-            BluetoothController controller = BluetoothController.INSTANCE;
-            ClientSocketThread link = new ClientSocketThread(null);
-            link.socket = new Socket(loopback, server.getLocalPort());
-            controller.connectionState = 2;
-            controller.transport = link;
-            controller.showConnectStatus("127.0.0.1:" + server.getLocalPort());
-            assertTrue(BluetoothController.connected);
-            Socket device = server.accept();
-            device.setSoTimeout(5000);
+    public void sendWhileConnectedShowsRightMessageAndSendsTextAndTheListOutlivesTheTab() throws Exception {
+        try (DeviceStandIn device = new DeviceStandIn(0)) {
+            device.start();
+            // Connected as a user does: the drawer's WiFi row, pointed at the device by the settings.
+            PrefsUtils.prefs.edit().putString("serverIP", "127.0.0.1").putInt("serverPort", device.port()).commit();
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+            shadowOf(main.wifiManager).setConnectionInfo(info);
+            ((Spinner) main.findViewById(R.id.spinner_device_type)).setSelection(1);
+            TestApp.idle();
+            main.findViewById(R.id.btn_search_devices).performClick();
+            ConnectionTest.row(main, R.id.list_view_new, 0).performClick();
+            ConnectionTest.waitFor(() -> device.hasClient() && BluetoothController.connected);
 
-            // The home page's console, as HomeFragment registers it while it lives (ViewPager2
-            // has dropped the home page by the time the chat tab shows).
-            ConsoleViewModel.consoleView = new EditText(main);
             enable.performClick();
             send.performClick(); // empty input: nothing happens
             assertEquals(0, chat.adapter.getItemCount());
@@ -118,13 +127,19 @@ public class ChatTest {
             assertEquals("hi", sent.msg);
             assertEquals(Gravity.END, sideOf(0));
             assertEquals("", input.getText().toString());
-            assertEquals("hi", ConsoleViewModel.consoleView.getText().toString());
-            byte[] buffer = new byte[16];
-            InputStream in = device.getInputStream();
-            int n = in.read(buffer);
-            assertEquals("hi", new String(buffer, 0, n, StandardCharsets.UTF_8));
-            link.socket.close();
-            controller.transport = null;
+            ConnectionTest.waitFor(() -> device.received().equals("hi"));
+
+            // Home and back: the chat page is a new one, with the message and the frame that came meanwhile.
+            tab(0);
+            device.send("{#away}$");
+            ConnectionTest.waitFor(() -> ConsoleViewModel.logView.getText().toString().contains("away"));
+            openChat();
+            assertEquals(2, chat.adapter.getItemCount());
+            assertEquals("away", contentOf(0).getText().toString());
+            assertEquals("hi", contentOf(1).getText().toString());
+            assertEquals(Gravity.END, sideOf(1));
+            main.findViewById(R.id.btn_stop_client).performClick();
+            ConnectionTest.waitFor(() -> !device.hasClient());
         }
     }
 

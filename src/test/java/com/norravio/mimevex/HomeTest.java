@@ -151,7 +151,9 @@ public class HomeTest {
         assertEquals("", console());
 
         click(R.id.rb_gravity_controller);
+        PointF at = new PointF(home.lsc_BallView.getX(), home.lsc_BallView.getY());
         tilt(0, 0);
+        assertEquals(at, new PointF(home.lsc_BallView.getX(), home.lsc_BallView.getY())); // level: no jump
         for (int i = 0; i < 20; i++) {
             tilt(-9.8f, 0);
         }

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -64,6 +66,17 @@ public class ScreensTest {
             settle();
             activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    /** A finger's tap on the middle of the view, delivered to the window as the screen does. */
+    static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static Intent click(Activity activity, int id) {
@@ -120,12 +133,13 @@ public class ScreensTest {
         assertEquals(main.getString(R.string.test), ((TextView) tabs.getTabAt(2).getCustomView()).getText().toString());
         assertNull(tabs.getTabAt(0).getCustomView());
 
-        main.findViewById(R.id.iv_menu).performClick();
+        tap(main, R.id.iv_menu);
         frames(main);
         assertTrue(main.drawerLayout.isOpen());
-        main.findViewById(R.id.iv_menu).performClick();
+        tap(main, R.id.iv_menu); // the open drawer leaves the icon free
         frames(main);
         assertFalse(main.drawerLayout.isOpen());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         tabs.getTabAt(0).view.performClick();
         settle();

@@ -447,8 +447,8 @@ public class HomeFragment extends Fragment implements SensorEventListener, Contr
             // views not yet bound, is dropped and leaves the previous values.
             circleRadius = imageViewCircle.getWidth() / 2;
             ballRadius = lsc_BallView.getWidth() / 2;
-            ballPosition.x = lsc_BallView.getX();
-            ballPosition.y = lsc_BallView.getY();
+            ballPosition.x = lsc_BallView.getX() + ballRadius;
+            ballPosition.y = lsc_BallView.getY() + ballRadius;
             Log.i("HomeFragment",  "onConfigurationChanged circleRadius: " + circleRadius + ", ballRadius: " + ballRadius);
         }catch (Exception e){
 
