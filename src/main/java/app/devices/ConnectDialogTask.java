@@ -30,7 +30,7 @@ public final class ConnectDialogTask implements Runnable {
                 controller.savedAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                // The dialog is created once and reused for later shows.
+                // The dialog is created once per MainActivity2 (its onDestroy drops it) and reused for later shows.
                 if (controller.progressDialog == null && controller.activity != null) {
                     controller.progressDialog = new SubTitleDialog(controller.activity);
                 }

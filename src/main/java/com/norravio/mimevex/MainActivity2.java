@@ -330,6 +330,7 @@ public class MainActivity2 extends AppCompatActivity {
         unregisterReceiver(bluetoothReceiver);
         ConsoleViewModel.activity = null;
         BluetoothController.INSTANCE.activity = null;
+        BluetoothController.INSTANCE.progressDialog = null;
         ChartsManager.INSTANCE.activity = null;
 
     }

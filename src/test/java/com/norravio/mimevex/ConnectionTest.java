@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.bluetooth.*;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.os.Looper;
@@ -173,12 +174,8 @@ public class ConnectionTest {
         assertEquals(d2, BluetoothController.INSTANCE.reader.device);
     }
 
-    @Test
-    public void wifiRowConnectsToTheStandInAfterAFailedTry() throws Exception {
-        DeviceStandIn closed = new DeviceStandIn(0);
-        int port = closed.port();
-        closed.close();
-        MainActivity2 main = TestApp.startMain();
+    /** The WiFi row of a new search on main, with the stand-in's address stored as the server. */
+    static View wifiRow(MainActivity2 main, int port) {
         PrefsUtils.prefs.edit().putString("serverIP", "127.0.0.1").putInt("serverPort", port).commit();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("lab");
@@ -187,7 +184,16 @@ public class ConnectionTest {
         ((Spinner) main.findViewById(R.id.spinner_device_type)).setSelection(1);
         TestApp.idle();
         main.findViewById(R.id.btn_search_devices).performClick();
-        View wifiRow = row(main, R.id.list_view_new, 0);
+        return row(main, R.id.list_view_new, 0);
+    }
+
+    @Test
+    public void wifiRowConnectsToTheStandInAfterAFailedTryAndOnANewMainScreen() throws Exception {
+        DeviceStandIn closed = new DeviceStandIn(0);
+        int port = closed.port();
+        closed.close();
+        MainActivity2 main = TestApp.startMain();
+        View wifiRow = wifiRow(main, port);
         assertEquals("\"lab\"", text(wifiRow, R.id.txtName));
         assertEquals("127.0.0.1", text(wifiRow, R.id.txtMac));
 
@@ -210,6 +216,13 @@ public class ConnectionTest {
             main.findViewById(R.id.btn_stop_client).performClick();
             assertEquals("wifi已断开", ShadowToast.getTextOfLatestToast());
             waitFor(() -> notConnected(main) && !device.hasClient());
+
+            // The user leaves the screen and starts again from the splash.
+            TestApp.main.pause().stop().destroy();
+            MainActivity2 again = TestApp.startMain();
+            wifiRow(again, port).performClick();
+            assertSame(again, ((ContextWrapper) BluetoothController.INSTANCE.progressDialog.getContext()).getBaseContext());
+            waitFor(() -> device.hasClient() && text(again, R.id.tv_connected_device).equals("127.0.0.1:" + port));
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.mimevex.handlers.PrefsUtils;
 
@@ -14,15 +15,16 @@ import app.mimevex.handlers.PrefsUtils;
  * on between tests in one run, so the stored settings are cleared first.
  */
 public final class TestApp {
+    public static ActivityController<MainActivity2> main;
 
     public static MainActivity2 startMain() {
         PrefsUtils.prefs.edit().clear().commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.btn_agree).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity2.class, next).setup();
         idle();
-        return main;
+        return main.get();
     }
 
     public static void idle() {
