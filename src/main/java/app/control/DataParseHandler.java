@@ -149,28 +149,33 @@ public final class DataParseHandler extends Handler {
             // 状态数据解析 ("{A...}")
             if (receivedMsg.startsWith("{A")) {
                 String dataPart = receivedMsg.replace("{A", "").replace("}$", "");
-                String[] stateValues = dataPart.split(":");
-                if (stateValues.length == 4) {
-                    // 提取左电机速度, 右电机速度, 电池电量, 角度
-                    int leftSpeed = Integer.parseInt(PrefsUtils.toNumericString(stateValues[0]));
-                    int rightSpeed = Integer.parseInt(PrefsUtils.toNumericString(stateValues[1]));
-                    int batteryLevel = Integer.parseInt(PrefsUtils.toNumericString(stateValues[2]));
-                    int anglePos = Integer.parseInt(PrefsUtils.toNumericString(stateValues[3]));
-                    Log.i("ParseDataManager", "parseMessage 状态: " + Arrays.toString(stateValues));
+                try {
+                    String[] stateValues = dataPart.split(":");
+                    if (stateValues.length == 4) {
+                        // 提取左电机速度, 右电机速度, 电池电量, 角度
+                        int leftSpeed = Integer.parseInt(PrefsUtils.toNumericString(stateValues[0]));
+                        int rightSpeed = Integer.parseInt(PrefsUtils.toNumericString(stateValues[1]));
+                        int batteryLevel = Integer.parseInt(PrefsUtils.toNumericString(stateValues[2]));
+                        int anglePos = Integer.parseInt(PrefsUtils.toNumericString(stateValues[3]));
+                        Log.i("ParseDataManager", "parseMessage 状态: " + Arrays.toString(stateValues));
 
-                    // 通过回调通知 HomeFragment 状态改变
-                    ControlCallback reporter = stateHolder.reporter;
-                    if (reporter != null) {
-                        // The registered reporter must be a HomeFragment.
-                        HomeFragment fragment = (HomeFragment) reporter;
-                        Log.i("HomeFragment",
-                                "OnStateChanged leftSpeed: " + leftSpeed + ", rightSpeed: " + rightSpeed);
-                        // runOnUiThread runs the update immediately when already on the UI thread
-                        // and posts it otherwise.
-                        fragment.getActivity().runOnUiThread(
-                                new StateUpdateRunnable(fragment, batteryLevel, anglePos, leftSpeed, rightSpeed)
-                        );
+                        // 通过回调通知 HomeFragment 状态改变
+                        ControlCallback reporter = stateHolder.reporter;
+                        if (reporter != null) {
+                            // The registered reporter must be a HomeFragment.
+                            HomeFragment fragment = (HomeFragment) reporter;
+                            Log.i("HomeFragment",
+                                    "OnStateChanged leftSpeed: " + leftSpeed + ", rightSpeed: " + rightSpeed);
+                            // runOnUiThread runs the update immediately when already on the UI thread
+                            // and posts it otherwise.
+                            fragment.getActivity().runOnUiThread(
+                                    new StateUpdateRunnable(fragment, batteryLevel, anglePos, leftSpeed, rightSpeed)
+                            );
+                        }
                     }
+                } catch (NumberFormatException e) {
+                    // A field that is not a whole number drops the frame.
+                    Log.e("ParseDataManager", "parseMessage NumberFormatException: ", e);
                 }
             }
             // 参数数据解析 ("{C...}$")
@@ -200,10 +205,11 @@ public final class DataParseHandler extends Handler {
                                 valStr = cleanStr.toString();
                                 Log.e("ParseDataManager", "addReceiveData: not number: " + valStr);
                             }
-                            int intVal = Integer.parseInt(valStr);
+                            // A decimal value is saved without its fraction.
+                            int intVal = (int) Double.parseDouble(valStr);
                             // 更新参数的当前值，并调整最大/最小范围
                             if (intVal < paramData.min) paramData.min = intVal;
-                            paramData.max = intVal * 3;
+                            paramData.max = Math.abs(intVal) * 3;
                             paramData.current = intVal;
                             PrefsUtils.saveParams(i, paramData);
                         } catch (NumberFormatException e) {

@@ -52,7 +52,7 @@ public final class StateUpdateRunnable implements Runnable {
             angleProgress = (targetAngle * 50.0f / 180.0f) + 50.0f;
         } else {
             int absAngle = Math.abs(targetAngle);
-            angleProgress = (absAngle <= 180 ? 180 - absAngle : 180) * 50.0f / 180.0f;
+            angleProgress = (absAngle <= 180 ? 180 - absAngle : 0) * 50.0f / 180.0f;
         }
         Log.i("HomeFragment", "OnStateChanged angle: " + angleProgress);
         fragment.circularProgress.setProgress(angleProgress);

@@ -71,9 +71,10 @@ public final class ChartFillListener implements CompoundButton.OnCheckedChangeLi
                     if (isChecked) {
                         // 开启：使用模拟随机数据
                         LineChart lineChart = (LineChart) target;
-                        // Demo sets are appended to the shared manager.dataList, so it gains five
-                        // sets every time the switch is turned on.
+                        // The shared manager.dataList is emptied first, so it holds only the five
+                        // demo sets each time the switch is turned on.
                         List<ILineDataSet> dataSets = manager.dataList;
+                        dataSets.clear();
 
                         if (isChecked) {
                             // 生成5条随机数据线供演示

@@ -86,7 +86,7 @@ public final class DeviceDiscoveryReceiver extends BroadcastReceiver {
             switch (bondState) {
                 case BluetoothDevice.BOND_NONE:
                     Toast.makeText(context, "未绑定", Toast.LENGTH_SHORT).show();
-                    BluetoothConnection.bonded = true;
+                    BluetoothConnection.bonded = false;
                     break;
                 case BluetoothDevice.BOND_BONDING:
                     Toast.makeText(context, "正在绑定", Toast.LENGTH_SHORT).show();

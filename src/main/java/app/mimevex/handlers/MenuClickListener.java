@@ -232,7 +232,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 if (socketThread == null) {
                     adapter.socketThread = new ClientSocketThread((WifiInfo) target);
                     adapter.socketThread.start();
-                } else if (socketThread.stopped) {
+                } else {
+                    // A running thread is stopped and its socket closed before the reconnect.
                     socketThread.stopped = true;
                     Socket socket = socketThread.socket;
                     if (socket != null) {

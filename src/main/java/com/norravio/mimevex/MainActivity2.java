@@ -319,6 +319,7 @@ public class MainActivity2 extends AppCompatActivity {
                     bondedDevices.add(deviceData);
                 }
             }
+            bondedDevicesAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             Log.e("MainActivity2", "onResume: ", e);
         }
@@ -328,6 +329,8 @@ public class MainActivity2 extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         unregisterReceiver(bluetoothReceiver);
+        // A scan still running is stopped with the screen.
+        if (scanning) stopScanning(this);
         ConsoleViewModel.activity = null;
         BluetoothController.INSTANCE.activity = null;
         BluetoothController.INSTANCE.progressDialog = null;
@@ -502,8 +505,8 @@ public class MainActivity2 extends AppCompatActivity {
                 PrefsUtils.showToast("wifi未连接");
             } else {
                 wifiInfoList.add(wifiInfo);
-                newDevicesAdapter.notifyDataSetChanged();
             }
+            newDevicesAdapter.notifyDataSetChanged();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.norravio.mimevex;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -35,15 +36,22 @@ public class SettingsActivity extends AppCompatActivity {
         super.onBackPressed();
         // 获取 IP 地址和端口号
         String ipAddress = ipEditText.getText().toString();
-        // Each key is applied on its own, so an error part-way leaves the earlier keys saved.
+        // Each key is applied on its own.
         PrefsUtils.prefs.edit().putString("serverIP", ipAddress).apply();
-        // Empty or non-numeric text throws NumberFormatException here. serverIP is already
-        // applied, and nothing after it is saved.
-        int port = Integer.parseInt(portEditText.getText().toString());
-        PrefsUtils.prefs.edit().putInt("serverPort", port).apply();
+        // Empty or non-numeric text keeps the stored port or timeout; the other keys are saved.
+        try {
+            int port = Integer.parseInt(portEditText.getText().toString());
+            PrefsUtils.prefs.edit().putInt("serverPort", port).apply();
+        } catch (NumberFormatException e) {
+            Log.e("SettingsActivity", "onBackPressed: port", e);
+        }
         // 获取超时时间
-        int timeout = Integer.parseInt(timeoutEditText.getText().toString());
-        PrefsUtils.prefs.edit().putInt("serverTimeout", timeout).apply();
+        try {
+            int timeout = Integer.parseInt(timeoutEditText.getText().toString());
+            PrefsUtils.prefs.edit().putInt("serverTimeout", timeout).apply();
+        } catch (NumberFormatException e) {
+            Log.e("SettingsActivity", "onBackPressed: timeout", e);
+        }
 
         String serviceUuid = serviceUuidEditText.getText().toString();
         PrefsUtils.prefs.edit().putString("SERVICE_UUID", serviceUuid).apply();

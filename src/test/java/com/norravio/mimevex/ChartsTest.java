@@ -139,7 +139,7 @@ public class ChartsTest {
     @Test
     public void chartMenuRotatesRecoloursScalesAndClears() {
         View demo = main.findViewById(R.id.sc_demo);
-        // Each time on adds five sets: ten here, so palette colours wrap at five.
+        // Each time on gives the five demo sets again.
         demo.performClick();
         demo.performClick();
         demo.performClick();
@@ -159,7 +159,7 @@ public class ChartsTest {
         ((Spinner) menu.findViewById(R.id.spinner_color_themes)).setSelection(4);
         TestApp.idle();
         assertEquals(4, ChartsManager.INSTANCE.selectedPalette);
-        assertEquals(ColorTemplate.VORDIPLOM_COLORS[2], ((LineDataSet) set(7)).color);
+        assertEquals(ColorTemplate.VORDIPLOM_COLORS[2], ((LineDataSet) set(2)).color);
 
         ((SeekBar) menu.findViewById(R.id.sb_visible_rangeX)).setProgress(30);
         assertEquals(30, ChartsManager.INSTANCE.visibleCount);
@@ -183,7 +183,7 @@ public class ChartsTest {
         assertFalse(max.isEnabled());
 
         menu.findViewById(R.id.btn_clear_data).performClick();
-        assertEquals(10, chart.getLineData().getDataSets().size());
+        assertEquals(5, chart.getLineData().getDataSets().size());
         for (ILineDataSet s : chart.getLineData().getDataSets()) {
             assertEquals(0, s.getEntryCount());
         }

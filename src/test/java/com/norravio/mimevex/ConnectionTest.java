@@ -39,6 +39,7 @@ import app.mimevex.handlers.PrefsUtils;
 import app.parcel.BluetoothDeviceInfo;
 import app.tabs.GattConnection;
 import app.transport.BleClientThread;
+import app.transport.ClientSocketThread;
 import device.DeviceStandIn;
 
 /** Jobs 5-8: classic, BLE and WiFi links through MainActivity2's lists, and the stop button. */
@@ -212,6 +213,14 @@ public class ConnectionTest {
             assertState(main);
             main.findViewById(R.id.tv_high_speed).performClick();
             waitFor(() -> device.received().equals("X"));
+
+            // A tap while connected closes the link and connects again.
+            ClientSocketThread first = BluetoothController.INSTANCE.transport;
+            wifiRow.performClick();
+            waitFor(() -> BluetoothController.INSTANCE.transport != first && first.socket.isClosed()
+                    && text(main, R.id.tv_connected_device).equals("127.0.0.1:" + port));
+            main.findViewById(R.id.tv_high_speed).performClick();
+            waitFor(() -> device.received().equals("XX"));
 
             main.findViewById(R.id.btn_stop_client).performClick();
             assertEquals("wifi已断开", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.norravio.mimevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,33 @@ public class HomeTest {
         assertEquals(25, home.speedLevel);
         assertEquals(-50, home.powerLevel);
         assertEquals("{A10:-20:80:-90}", ConsoleViewModel.logView.getText().toString());
+
+        // A field that is not a whole number drops the frame.
+        frame("{A1.5:2:3:4}");
+        assertEquals(80, home.binding.batteryProgress.getProgress());
+        assertEquals("{A10:-20:80:-90}{A1.5:2:3:4}", ConsoleViewModel.logView.getText().toString());
+    }
+
+    @Test
+    public void tiltSendsNothingInTheBackgroundAndFramesOutliveTheScreen() {
+        click(R.id.rb_gravity_controller);
+        ConsoleViewModel.consoleView.setText("");
+        TestApp.main.pause().stop();
+        for (int i = 0; i < 20; i++) {
+            tilt(-9.8f, 0);
+        }
+        assertEquals("", console());
+        TestApp.main.start().resume();
+        for (int i = 0; i < 20; i++) {
+            tilt(-9.8f, 0);
+        }
+        assertEquals("ZC", console());
+
+        // Without the home views, frames and console writes change nothing.
+        TestApp.main.pause().stop().destroy();
+        frame("{A1:2:80:45}");
+        ConsoleViewModel.appendConsole("X");
+        assertNull(ConsoleViewModel.logView);
     }
 
     @Test

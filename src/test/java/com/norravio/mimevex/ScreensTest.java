@@ -192,6 +192,15 @@ public class ScreensTest {
         assertEquals("7000", settings.portEditText.getText().toString());
         assertEquals("W", settings.writeUuidEditText.getText().toString());
         assertEquals("192.168.4.1", settings.ipEditText.getText().toString());
+
+        // An empty or non-numeric number keeps its stored value; the rest is saved.
+        settings.portEditText.setText("");
+        settings.timeoutEditText.setText("x");
+        settings.notifyUuidEditText.setText("N");
+        settings.onBackPressed();
+        assertEquals(7000, PrefsUtils.prefs.getInt("serverPort", 0));
+        assertEquals(5000, PrefsUtils.prefs.getInt("serverTimeout", 0));
+        assertEquals("N", PrefsUtils.prefs.getString("NOTIFY_UUID", null));
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.*;
 
+import app.transport.BluetoothConnection;
+
 /** Jobs 4 and 9: the search button, the device lists and removing a pairing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -193,5 +195,13 @@ public class SearchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals("清除失败, 请前往系统设置取消配对", ShadowToast.getTextOfLatestToast());
         assertEquals(1, main.bondedDevices.size());
+
+        // The system says a device is no longer bonded.
+        BluetoothConnection.bonded = true;
+        main.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, other)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
+        TestApp.idle();
+        assertEquals("未绑定", ShadowToast.getTextOfLatestToast());
+        assertFalse(BluetoothConnection.bonded);
     }
 }

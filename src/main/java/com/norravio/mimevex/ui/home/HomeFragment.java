@@ -395,6 +395,24 @@ public class HomeFragment extends Fragment implements SensorEventListener, Contr
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        // onStop drops the gravity listener, so it is registered again here.
+        if (gravitySensor != null) {
+            sensorManager.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_GAME);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // While the app is in the background, tilting sends nothing.
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
+    @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
