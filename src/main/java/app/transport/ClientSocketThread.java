@@ -23,8 +23,8 @@ public final class ClientSocketThread {
     /** The network the phone is on; the server address comes from the settings. */
     public final WifiInfo wifiInfo;
     /**
-     * Set by the stop button before it closes the socket, and by the thread when the link ends, so
-     * a later click connects again.
+     * Set by the stop button and by a tap on the WiFi row before they close the socket, and by the
+     * thread when the link ends; a thread stopped from outside ends without showing a status.
      */
     public volatile boolean stopped;
     public volatile Socket socket;
