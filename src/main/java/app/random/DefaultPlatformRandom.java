@@ -1,6 +1,6 @@
 package app.random;
 
-import app.state.ConnectionState;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -11,7 +11,7 @@ public final class DefaultPlatformRandom extends AbstractRandom {
     public final Random getRandom() {
         Object random = this.storage.get();
         // The storage holds an untyped value, so it is checked and cast to Random on each call.
-        ConnectionState.checkNotNullExpressionValue(random, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
         return (Random) random;
     }
 }

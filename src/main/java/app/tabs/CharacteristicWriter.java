@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 
 import java.util.UUID;
 
-import g.WriteException;
 import app.core.AppGlobals;
 
 /**

@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothGatt;
 
 import java.util.HashMap;
 
-import e.WriteCallback;
-
 /**
  * One BLE link: its gatt and the write callbacks waiting for their result, by characteristic
  * UUID. The map is guarded by this object's monitor.

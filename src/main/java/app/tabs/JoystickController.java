@@ -21,7 +21,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.norravio.mimevex.ui.home.HomeFragment;
 
 import app.parcel.BluetoothDeviceInfo;
-import i.DeviceArrayMap;
 import p.BottomSheetHolder;
 import r.Range;
 import app.command.CommandSender;

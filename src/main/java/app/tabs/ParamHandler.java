@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
-import g.WriteException;
-
 /**
  * kind 0: owner is the TextView[] of parameter labels; a message sets label arg1 to the text in obj.
  * kind 1: owner is a CharacteristicWriter; message 49 is the write timeout of the callback in obj.

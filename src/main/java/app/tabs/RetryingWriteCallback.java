@@ -2,9 +2,6 @@ package app.tabs;
 
 import android.os.Handler;
 
-import e.WriteCallback;
-import g.WriteException;
-
 /**
  * Forwards the result of a single chunk write to the owning {@link SplitWriter}.
  */

@@ -5,8 +5,6 @@ import android.os.HandlerThread;
 
 import java.util.LinkedList;
 
-import e.WriteCallback;
-
 public final class SplitWriter {
     public final HandlerThread thread = new HandlerThread("splitWriter");
     public LinkedList chunks;

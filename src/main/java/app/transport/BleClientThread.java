@@ -25,8 +25,8 @@ import app.tabs.GattConnection;
 import app.tabs.JoystickController;
 import app.tabs.RetryingWriteCallback;
 import app.tabs.SplitWriter;
-import e.WriteCallback;
-import g.WriteException;
+import app.tabs.WriteCallback;
+import app.tabs.WriteException;
 
 /**
  * BLE link: a GATT client on the service, notify and write UUIDs of the settings. Notifications go

@@ -1,8 +1,6 @@
-package e;
+package app.tabs;
 
 import android.os.Handler;
-
-import g.WriteException;
 
 /**
  * Receives the result of one characteristic write. key and handler are set by the writer that

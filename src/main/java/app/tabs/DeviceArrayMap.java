@@ -1,4 +1,4 @@
-package i;
+package app.tabs;
 
 import androidx.collection.ArrayMap;
 

@@ -1,4 +1,4 @@
-package g;
+package app.tabs;
 
 /**
  * A failed characteristic write; message is the reason text.

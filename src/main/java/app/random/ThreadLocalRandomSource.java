@@ -1,7 +1,6 @@
-package app.random2;
+package app.random;
 
-import app.random.AbstractRandom;
-import app.state.ConnectionState;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -15,7 +14,7 @@ public final class ThreadLocalRandomSource extends AbstractRandom {
     @Override // app.random.AbstractRandom
     public final Random getRandom() {
         ThreadLocalRandom threadLocalRandomCurrent = ThreadLocalRandom.current();
-        ConnectionState.checkNotNullExpressionValue(threadLocalRandomCurrent, "current()");
+        Intrinsics.checkNotNullExpressionValue(threadLocalRandomCurrent, "current()");
         return threadLocalRandomCurrent;
     }
 }
