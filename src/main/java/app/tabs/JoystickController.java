@@ -1,9 +1,5 @@
 package app.tabs;
 
-import a0.InsetsHolder;
-import a0.PaddingConfig;
-import a0.ViewUtils;
-
 import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
@@ -15,13 +11,14 @@ import androidx.core.util.Preconditions;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import p.BottomSheetBehavior;
+import app.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.norravio.mimevex.ui.home.HomeFragment;
 
 import app.parcel.BluetoothDeviceInfo;
-import p.BottomSheetHolder;
+import app.bottomsheet.BottomSheetHolder;
 import r.Range;
 import app.command.CommandSender;
 
@@ -29,7 +26,7 @@ import java.util.HashMap;
 
 /**
  * kind records which constructor ran, and so what first and second hold. 2 means ordered Ranges, 4
- * a BottomSheetHolder and PaddingConfig, 1 two Rects and 5 nothing. Any other int means a
+ * a BottomSheetHolder and RelativePadding, 1 two Rects and 5 nothing. Any other int means a
  * DeviceArrayMap and a HashMap. Methods cast without checking kind.
  */
 public final class JoystickController implements OnApplyWindowInsetsListener, TabLayoutMediator.TabConfigurationStrategy {
@@ -42,25 +39,21 @@ public final class JoystickController implements OnApplyWindowInsetsListener, Ta
      */
     public JoystickController(Range lower, Range upper) {
         this.kind = 2;
-        boolean isOrdered = false;
-        if (lower.start <= upper.start) {
-            isOrdered = true;
-        }
-        Preconditions.checkArgument(isOrdered);
+        Preconditions.checkArgument(lower.start <= upper.start);
         this.first = lower;
         this.second = upper;
 
     }
 
-    public JoystickController(BottomSheetHolder holder, PaddingConfig padding) {
+    public JoystickController(BottomSheetHolder holder, ViewUtils.RelativePadding padding) {
         this.kind = 4;
 
         this.first = holder;
         this.second = padding;
     }
 
-    public JoystickController(int integer) {
-        this.kind = integer;
+    public JoystickController(int kind) {
+        this.kind = kind;
         if (this.kind != 5) {
             if (this.kind != 1) {
                 this.first = new DeviceArrayMap();
@@ -74,13 +67,13 @@ public final class JoystickController implements OnApplyWindowInsetsListener, Ta
     }
 
     /**
-     * Arguments are stored crosswise: o1 becomes second and o2 becomes first. For
-     * onJoystickChanged, o1 must be the HomeFragment and o2 the EditText.
+     * Arguments are taken second first. For onJoystickChanged, second must be the HomeFragment and
+     * first the EditText.
      */
-    public JoystickController(int kind,Object o1, Object o2) {
+    public JoystickController(int kind, Object second, Object first) {
         this.kind = kind;
-        this.second = o1;
-        this.first = o2;
+        this.second = second;
+        this.first = first;
     }
 
     /**
@@ -189,46 +182,45 @@ public final class JoystickController implements OnApplyWindowInsetsListener, Ta
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        InsetsHolder insetsHolder = (InsetsHolder) this.first;
-        PaddingConfig paddingConfig = (PaddingConfig) this.second;
-        int start = paddingConfig.leftPadding;
-        BottomSheetHolder holder = (BottomSheetHolder) insetsHolder;
+        ViewUtils.RelativePadding padding = (ViewUtils.RelativePadding) this.second;
+        int start = padding.start;
+        BottomSheetHolder holder = (BottomSheetHolder) this.first;
         Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         Insets gestureInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
         BottomSheetBehavior behavior = holder.behavior;
-        behavior.z = insets.top;
+        behavior.insetTop = insets.top;
         boolean isLayoutRtl = ViewUtils.isLayoutRtl(view);
         int bottom = view.getPaddingBottom();
         int left = view.getPaddingLeft();
         int right = view.getPaddingRight();
-        boolean paddingBottomEnabled = behavior.r;
+        boolean paddingBottomEnabled = behavior.paddingBottomSystemWindowInsets;
         if (paddingBottomEnabled) {
             // The bottom value comes from the system-window inset rather than the systemBars
             // insets read above.
-            behavior.y = windowInsetsCompat.getSystemWindowInsetBottom();
-            bottom = behavior.y + paddingConfig.bottomPadding;
+            behavior.insetBottom = windowInsetsCompat.getSystemWindowInsetBottom();
+            bottom = behavior.insetBottom + padding.bottom;
         }
-        // In RTL layouts the configured paddings swap sides. With leftPadding 16, rightPadding 8
-        // and a 24 px left inset, the left padding is 40 in LTR and 32 in RTL.
-        if (behavior.s) {
-            left = (isLayoutRtl ? paddingConfig.rightPadding : start) + insets.left;
+        // In RTL layouts the configured paddings swap sides. With start 16, end 8 and a 24 px left
+        // inset, the left padding is 40 in LTR and 32 in RTL.
+        if (behavior.paddingLeftSystemWindowInsets) {
+            left = (isLayoutRtl ? padding.end : start) + insets.left;
         }
-        if (behavior.t) {
-            right = (isLayoutRtl ? start : paddingConfig.rightPadding) + insets.right;
+        if (behavior.paddingRightSystemWindowInsets) {
+            right = (isLayoutRtl ? start : padding.end) + insets.right;
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean marginsChanged = false;
         // Margins are only reassigned when they differ, so setLayoutParams runs at most once and
         // not at all for unchanged insets.
-        if (behavior.v && marginLayoutParams.leftMargin != insets.left) {
+        if (behavior.marginLeftSystemWindowInsets && marginLayoutParams.leftMargin != insets.left) {
             marginLayoutParams.leftMargin = insets.left;
             marginsChanged = true;
         }
-        if (behavior.w && marginLayoutParams.rightMargin != insets.right) {
+        if (behavior.marginRightSystemWindowInsets && marginLayoutParams.rightMargin != insets.right) {
             marginLayoutParams.rightMargin = insets.right;
             marginsChanged = true;
         }
-        if (behavior.x && marginLayoutParams.topMargin != insets.top) {
+        if (behavior.marginTopSystemWindowInsets && marginLayoutParams.topMargin != insets.top) {
             marginLayoutParams.topMargin = insets.top;
             marginsChanged = true;
         }
@@ -238,10 +230,10 @@ public final class JoystickController implements OnApplyWindowInsetsListener, Ta
         // Top padding is preserved, and sides whose flag is off keep the view's current padding.
         view.setPadding(left, view.getPaddingTop(), right, bottom);
         if (holder.handleGestureInsets) {
-            behavior.p = gestureInsets.bottom;
+            behavior.gestureInsetBottom = gestureInsets.bottom;
         }
         if (paddingBottomEnabled || holder.handleGestureInsets) {
-            behavior.x();
+            behavior.updatePeekHeight();
         }
         // Insets are returned unconsumed, so child views still receive them.
         return windowInsetsCompat;

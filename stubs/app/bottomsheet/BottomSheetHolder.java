@@ -1,10 +1,8 @@
 // Stands for Material's bottom-sheet insets callback: the behaviour it serves and whether it takes the
 // gesture insets. Compile-only: no job of the app reaches it.
-package p;
+package app.bottomsheet;
 
-import a0.InsetsHolder;
-
-public class BottomSheetHolder implements InsetsHolder {
+public class BottomSheetHolder {
     public BottomSheetBehavior behavior;
     public boolean handleGestureInsets;
 }
