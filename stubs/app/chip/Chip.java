@@ -1,4 +1,4 @@
-// Stands for Material's Chip (a check box) with the two internals the first commit reads, which the
+// Stands for Material's Chip (a check box) with the two internals the app reads, which the
 // real com.google.android.material.chip.Chip does not expose. Compile-only: no job of the app reaches it.
 package app.chip;
 
@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 public class Chip extends AppCompatCheckBox {
     // the chip's drawable
-    public e_2 d;
+    public ChipDrawable chipDrawable;
     // the chip's own checked-change listener, called before the user's one
     public CompoundButton.OnCheckedChangeListener h;
 

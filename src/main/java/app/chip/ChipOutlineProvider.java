@@ -4,23 +4,20 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-
-import app.chip.e_2;
-
 public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     public final Chip chip;
 
-    public ChipOutlineProvider(Chip chip2) {
+    public ChipOutlineProvider(Chip chip) {
         super();
-        chip = chip2;
+        this.chip = chip;
     }
 
     @Override
     public final void getOutline(View view, Outline outline) {
         // The outline comes from the drawable so the shadow follows its shape. Without a drawable,
         // alpha 0 means no shadow is cast.
-        e_2 chipDrawable = chip.d;
+        ChipDrawable chipDrawable = chip.chipDrawable;
         if (chipDrawable != null) {
             chipDrawable.getOutline(outline);
         } else {

@@ -2,26 +2,24 @@ package app.chip;
 
 import android.graphics.Typeface;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-import app.font.FontCallbackBase;
 import app.font.FontLoadListener;
 import app.font.FontLoadRequest;
 
-import app.chip.e_2;
-
-public final class FontCallback extends FontCallbackBase {
+public final class FontCallback extends TextAppearanceFontCallback {
 
     public final int kind;
     public final Object target;
 
-    public FontCallback(int kind2, Object target2) {
+    public FontCallback(int kind, Object target) {
         super();
-        kind = kind2;
-        target = target2;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onFontRetrievalFailed(int i) {
+    public final void onFontRetrievalFailed(int reason) {
         // Kind 0 targets a Chip; other kinds target a FontLoadRequest. A failure is ignored for a
         // chip. A request is still marked loaded and notified, so waiters are released either way.
         if (kind == 0) {
@@ -30,34 +28,32 @@ public final class FontCallback extends FontCallbackBase {
         FontLoadRequest fontLoadRequest = (FontLoadRequest) target;
         fontLoadRequest.loaded = true;
         // A null from the reference only skips the callback; loaded stays set.
-        FontLoadListener listener = (FontLoadListener) fontLoadRequest.listenerRef.get();
+        FontLoadListener listener = fontLoadRequest.listenerRef.get();
         if (listener != null) {
             listener.onFontLoaded();
         }
     }
 
     @Override
-    public final void onFontRetrieved(Typeface typeface, boolean z) {
-        int i = kind;
-        Object obj = target;
-        if (i != 0) {
-            // When z is true, nothing is marked or notified.
-            if (z) {
+    public final void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
+        if (kind != 0) {
+            // When the font resolved synchronously, nothing is marked or notified.
+            if (fontResolvedSynchronously) {
                 return;
             }
-            FontLoadRequest fontLoadRequest = (FontLoadRequest) obj;
+            FontLoadRequest fontLoadRequest = (FontLoadRequest) target;
             fontLoadRequest.loaded = true;
-            FontLoadListener listener = (FontLoadListener) fontLoadRequest.listenerRef.get();
+            FontLoadListener listener = fontLoadRequest.listenerRef.get();
             if (listener != null) {
                 listener.onFontLoaded();
                 return;
             }
             return;
         }
-        Chip chip = (Chip) obj;
-        e_2 chipDrawable = chip.d;
+        Chip chip = (Chip) target;
+        ChipDrawable chipDrawable = chip.chipDrawable;
         // 字体加载后重新设置文字
-        chip.setText(chipDrawable.G0 ? chipDrawable.H : chip.getText());
+        chip.setText(chipDrawable.shouldDrawText ? chipDrawable.text : chip.getText());
         chip.requestLayout();
         chip.invalidate();
     }

@@ -4,9 +4,9 @@ package app.chip;
 
 import android.graphics.drawable.GradientDrawable;
 
-public class e_2 extends GradientDrawable {
+public class ChipDrawable extends GradientDrawable {
     // whether the drawable draws the chip text itself
-    public boolean G0;
+    public boolean shouldDrawText;
     // the chip text the drawable holds
-    public CharSequence H;
+    public CharSequence text;
 }
