@@ -1,4 +1,4 @@
-// Stands for Material's theme attribute lookup, used by the app's ThemeColors.
+// Stands for Material's theme attribute lookup for a view's component, used by the app's ThemeColors.
 // Compile-only: no job of the app reaches it.
 package app.theme;
 
@@ -6,10 +6,6 @@ import android.content.Context;
 import android.util.TypedValue;
 
 public final class ThemeAttrResolver {
-    public static TypedValue resolveAttr(Context context, int attr) {
-        throw new UnsupportedOperationException("stand-in: no job of the app reaches it");
-    }
-
     public static TypedValue resolveAttrForView(Context context, String componentName, int attr) {
         throw new UnsupportedOperationException("stand-in: no job of the app reaches it");
     }
