@@ -11,15 +11,15 @@ public final class BluetoothDeviceInfo implements Parcelable {
     public byte[] payload;
     public long timestamp;
 
-    public BluetoothDeviceInfo(BluetoothDevice bluetoothDevice) {
-        this.device = bluetoothDevice;
+    public BluetoothDeviceInfo(BluetoothDevice device) {
+        this.device = device;
     }
 
     /**
      * Reads device, payload, flags, timestamp; this order must stay in step with writeToParcel.
      */
     public BluetoothDeviceInfo(Parcel parcel) {
-        this.device = (BluetoothDevice) parcel.readParcelable(BluetoothDevice.class.getClassLoader());
+        this.device = parcel.readParcelable(BluetoothDevice.class.getClassLoader());
         this.payload = parcel.createByteArray();
         this.flags = parcel.readInt();
         this.timestamp = parcel.readLong();
@@ -34,14 +34,13 @@ public final class BluetoothDeviceInfo implements Parcelable {
      * Name and address are joined with no separator; a null device gives an empty string.
      */
     public final String getDeviceLabel() {
-        BluetoothDevice bluetoothDevice = this.device;
-        return bluetoothDevice != null ? bluetoothDevice.getName() + bluetoothDevice.getAddress() : "";
+        return device != null ? device.getName() + device.getAddress() : "";
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Write order mirrors the Parcel constructor.
-        parcel.writeParcelable(this.device, i);
+        parcel.writeParcelable(this.device, flags);
         parcel.writeByteArray(this.payload);
         parcel.writeInt(this.flags);
         parcel.writeLong(this.timestamp);

@@ -3,16 +3,18 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.material.datepicker.e_2;
-import com.google.android.material.datepicker.t_2;
-import com.google.android.material.timepicker.g_2;
+import com.google.android.material.datepicker.CalendarConstraints.DateValidator;
+import com.google.android.material.datepicker.DateValidatorPointForward;
 
+import app.datepicker.CalendarConstraints;
+import app.datepicker.Month;
 import app.filter.SavedFilterState;
+import app.timepicker.TimeModel;
 import app.widget.SavedViewState;
 
 /**
  * One creator shared by several Parcelable types; kind picks the type, and any kind other than 0
- * to 5 builds a g_2.
+ * to 5 builds a TimeModel.
  */
 public final class ParcelCreatorFactory implements Parcelable.Creator {
     public final int kind;
@@ -33,41 +35,40 @@ public final class ParcelCreatorFactory implements Parcelable.Creator {
                 return new SavedFilterState(parcel);
             case 3: {
                 // The third value is read before the fourth but passed after it
-                t_2 first = (t_2) parcel.readParcelable(t_2.class.getClassLoader());
-                t_2 second = (t_2) parcel.readParcelable(t_2.class.getClassLoader());
-                t_2 third = (t_2) parcel.readParcelable(t_2.class.getClassLoader());
-                com.google.android.material.datepicker.b_2 fourth = (com.google.android.material.datepicker.b_2) parcel.readParcelable(com.google.android.material.datepicker.b_2.class.getClassLoader());
-                int readInt = parcel.readInt();
-                return new com.google.android.material.datepicker.c_2(first, second, fourth, third, readInt);
+                Month start = parcel.readParcelable(Month.class.getClassLoader());
+                Month end = parcel.readParcelable(Month.class.getClassLoader());
+                Month openAt = parcel.readParcelable(Month.class.getClassLoader());
+                DateValidator validator = parcel.readParcelable(DateValidator.class.getClassLoader());
+                return new CalendarConstraints(start, end, validator, openAt, parcel.readInt());
             }
             case 4:
-                return new e_2(parcel.readLong());
+                return DateValidatorPointForward.from(parcel.readLong());
             case 5:
-                // Two ints are read in order as the two arguments of t_2.a.
-                return t_2.a(parcel.readInt(), parcel.readInt());
+                // Two ints are read in order as the year and month of Month.create.
+                return Month.create(parcel.readInt(), parcel.readInt());
             default:
-                return new g_2(parcel);
+                return new TimeModel(parcel);
         }
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         // Kinds must match createFromParcel so each array holds the type that kind creates.
         switch (this.kind) {
             case 0:
-                return new BluetoothDeviceInfo[i];
+                return new BluetoothDeviceInfo[size];
             case 1:
-                return new SavedViewState[i];
+                return new SavedViewState[size];
             case 2:
-                return new SavedFilterState[i];
+                return new SavedFilterState[size];
             case 3:
-                return new com.google.android.material.datepicker.c_2[i];
+                return new CalendarConstraints[size];
             case 4:
-                return new e_2[i];
+                return new DateValidatorPointForward[size];
             case 5:
-                return new t_2[i];
+                return new Month[size];
             default:
-                return new g_2[i];
+                return new TimeModel[size];
         }
     }
 }
