@@ -1,5 +1,7 @@
 package ranges;
 
+import kotlin.ranges.IntProgression;
+
 /** A range of values of type `Int`. */
 public final class IntRange extends IntProgression implements ClosedRange {
 
@@ -14,17 +16,17 @@ public final class IntRange extends IntProgression implements ClosedRange {
 
     @Override
     public final Comparable getEndInclusive() {
-        return last;
+        return getLast();
     }
 
     @Override
     public final Comparable getStart() {
-        return first;
+        return getFirst();
     }
 
     @Override
     public final boolean isEmpty() {
-        return first > last;
+        return getFirst() > getLast();
     }
 
     @Override
@@ -32,10 +34,10 @@ public final class IntRange extends IntProgression implements ClosedRange {
         if (other instanceof IntRange) {
             // All empty ranges are equal whatever their bounds, e.g. 1..0 equals 5..3.
             if (!isEmpty() || !((IntRange) other).isEmpty()) {
-                if (first != ((IntRange) other).first) {
+                if (getFirst() != ((IntRange) other).getFirst()) {
                     return false;
                 }
-                if (last != ((IntRange) other).last) {
+                if (getLast() != ((IntRange) other).getLast()) {
                     return false;
                 }
             }
@@ -51,12 +53,12 @@ public final class IntRange extends IntProgression implements ClosedRange {
             return -1;
         }
         // For example, 2..5 gives 31 * 2 + 5 = 67.
-        return 31 * first + last;
+        return 31 * getFirst() + getLast();
     }
 
     @Override
     public final String toString() {
-        return first + ".." + last;
+        return getFirst() + ".." + getLast();
     }
 
 }
