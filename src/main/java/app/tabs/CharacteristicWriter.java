@@ -66,18 +66,11 @@ public final class CharacteristicWriter implements ViewBinding {
         // Null and zero-length data are treated alike. Every early failure below reports only to
         // callbacks of type 0. It then schedules message 51 on the SplitWriter's handler when
         // useTimeout is set. Other types end silently.
-        boolean isEmpty;
         if (data == null || data.length <= 0) {
-            isEmpty = true;
-        } else {
-            isEmpty = false;
-        }
-        if (isEmpty) {
             switch (retryingWriteCallback.type) {
                 case 0:
                     SplitWriter splitWriter = (SplitWriter) retryingWriteCallback.holder;
                     if (splitWriter.callback != null) {
-                        int callbackType = ((RetryingWriteCallback) splitWriter.callback).type;
                         splitWriter.callback.onError(new WriteException("exception occur while writing: the data to be written is empty"));
                     }
                     if (splitWriter.useTimeout) {
@@ -91,13 +84,11 @@ public final class CharacteristicWriter implements ViewBinding {
             }
         } else {
             BluetoothGattCharacteristic bluetoothGattCharacteristic = (BluetoothGattCharacteristic) this.characteristic;
-            // 12 = PROPERTY_WRITE | PROPERTY_WRITE_NO_RESPONSE
-            if (bluetoothGattCharacteristic == null || (bluetoothGattCharacteristic.getProperties() & 12) == 0) {
+            if (bluetoothGattCharacteristic == null || (bluetoothGattCharacteristic.getProperties() & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) == 0) {
                 switch (retryingWriteCallback.type) {
                     case 0:
                         SplitWriter splitWriter = (SplitWriter) retryingWriteCallback.holder;
                         if (splitWriter.callback != null) {
-                            int callbackType = ((RetryingWriteCallback) splitWriter.callback).type;
                             splitWriter.callback.onError(new WriteException("exception occur while writing: this characteristic not support write!"));
                         }
                         if (splitWriter.useTimeout) {
@@ -112,12 +103,11 @@ public final class CharacteristicWriter implements ViewBinding {
             } else {
                 // setValue only updates the local copy, and a false return stops the write before
                 // anything is sent.
-                if (!((BluetoothGattCharacteristic) this.characteristic).setValue(data)) {
+                if (!bluetoothGattCharacteristic.setValue(data)) {
                     switch (retryingWriteCallback.type) {
                         case 0:
                             SplitWriter splitWriter = (SplitWriter) retryingWriteCallback.holder;
                             if (splitWriter.callback != null) {
-                                int callbackType = ((RetryingWriteCallback) splitWriter.callback).type;
                                 splitWriter.callback.onError(new WriteException("exception occur while writing: Updates the locally stored value of this characteristic fail"));
                             }
                             if (splitWriter.useTimeout) {
@@ -147,13 +137,12 @@ public final class CharacteristicWriter implements ViewBinding {
                     // result can arrive on another thread as soon as the call is accepted. On a
                     // false return the 49 message is withdrawn and the error takes the same type-0
                     // path.
-                    if (!((BluetoothGatt) this.gatt).writeCharacteristic((BluetoothGattCharacteristic) this.characteristic)) {
+                    if (!((BluetoothGatt) this.gatt).writeCharacteristic(bluetoothGattCharacteristic)) {
                         ((Handler) this.handler).removeMessages(49);
                         switch (retryingWriteCallback.type) {
                             case 0:
                                 SplitWriter splitWriter = (SplitWriter) retryingWriteCallback.holder;
                                 if (splitWriter.callback != null) {
-                                    int callbackType = ((RetryingWriteCallback) splitWriter.callback).type;
                                     splitWriter.callback.onError(new WriteException("exception occur while writing: gatt writeCharacteristic fail"));
                                 }
                                 if (splitWriter.useTimeout) {
@@ -186,18 +175,18 @@ public final class CharacteristicWriter implements ViewBinding {
      * service. An unknown service sets service to null, and the previous characteristic is then
      * left in place.
      */
-    public final void selectCharacteristic(String str, String str2) {
-        UUID uuid = str == null ? null : UUID.fromString(str);
-        UUID uuid2 = str2 == null ? null : UUID.fromString(str2);
-        if (uuid != null) {
+    public final void selectCharacteristic(String serviceUuid, String characteristicUuid) {
+        UUID serviceId = serviceUuid == null ? null : UUID.fromString(serviceUuid);
+        UUID characteristicId = characteristicUuid == null ? null : UUID.fromString(characteristicUuid);
+        if (serviceId != null) {
             BluetoothGatt bluetoothGatt = (BluetoothGatt) this.gatt;
             if (bluetoothGatt != null) {
-                this.service =  bluetoothGatt.getService(uuid);
+                this.service = bluetoothGatt.getService(serviceId);
             }
         }
         BluetoothGattService bluetoothGattService = (BluetoothGattService) this.service;
-        if (bluetoothGattService != null && uuid2 != null) {
-            this.characteristic = bluetoothGattService.getCharacteristic(uuid2);
+        if (bluetoothGattService != null && characteristicId != null) {
+            this.characteristic = bluetoothGattService.getCharacteristic(characteristicId);
         }
     }
 

@@ -12,9 +12,9 @@ public final class RetryingWriteCallback extends WriteCallback {
      */
     public final int type;
     public final  Object holder;
-    public RetryingWriteCallback(int i, Object obj) {
-        this.type = i;
-        this.holder = obj;
+    public RetryingWriteCallback(int type, Object holder) {
+        this.type = type;
+        this.holder = holder;
     }
 
     @Override
@@ -43,8 +43,6 @@ public final class RetryingWriteCallback extends WriteCallback {
         switch (this.type) {
             case 0:
                 SplitWriter splitWriter = (SplitWriter) this.holder;
-                int chunkCount = splitWriter.chunkCount;
-                splitWriter.chunks.size();
                 if (splitWriter.callback != null) {
                     splitWriter.callback.onSuccess(value);
                 }

@@ -1,6 +1,5 @@
 package app.tabs;
 
-import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.util.LinkedList;
@@ -29,22 +28,17 @@ public final class SplitWriter {
      */
     public final void writeNextChunk() {
         // chunks, connection and both UUIDs must be set before the first call.
-        LinkedList linkedList = this.chunks;
-        Handler handler = this.handler;
         // Once the queue is empty the thread is quit, so this writer can't be reused.
-        if (linkedList.peek() == null) {
+        if (chunks.peek() == null) {
             this.thread.quit();
             handler.removeCallbacksAndMessages(null);
             return;
         }
         byte[] chunk = (byte[]) this.chunks.poll();
-        GattConnection gattConnection = this.connection;
-        CharacteristicWriter writer = new CharacteristicWriter(gattConnection);
-        String str = this.serviceUuid;
-        String str2 = this.characteristicUuid;
-        writer.selectCharacteristic(str, str2);
+        CharacteristicWriter writer = new CharacteristicWriter(connection);
+        writer.selectCharacteristic(serviceUuid, characteristicUuid);
         // The characteristic UUID doubles as the callback key.
-        writer.write(chunk, new RetryingWriteCallback(0, this), str2);
+        writer.write(chunk, new RetryingWriteCallback(0, this), characteristicUuid);
         if (!this.useTimeout) {
             handler.sendMessageDelayed(handler.obtainMessage(51), this.timeoutMillis);
         }
