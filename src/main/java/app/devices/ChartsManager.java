@@ -1,7 +1,6 @@
 package app.devices;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -63,7 +62,6 @@ public final class ChartsManager {
         chartsData = new ArrayList();
         // Five chart entries, named with the charts string plus 0 to 4.
         for (int i = 0; i < 5; i++) {
-            SharedPreferences prefs = PrefsUtils.prefs;
             String name = WheelApplication.instance.getString(R.string.charts) + i;
             chartsData.add(new ChartsData(name));
         }
@@ -97,9 +95,9 @@ public final class ChartsManager {
         // 2.
         ds.setColor(((int[]) colorPalettes.get(INSTANCE.selectedPalette))[index % ((int[]) colorPalettes.get(INSTANCE.selectedPalette)).length]);
         ds.setValueTextColor(Color.WHITE);
-        ds.setValueTextSize((float) chartsData.valueSize);
+        ds.setValueTextSize(chartsData.valueSize);
         // The stored mode must be a valid index into Constant.modes.
-        ds.setMode((LineDataSet.Mode) Constant.modes.get(chartsData.mode));
+        ds.setMode(Constant.modes.get(chartsData.mode));
         ds.setFillAlpha(chartsData.alpha);
         ds.setDrawFilled(chartsData.isFill);
         ds.setDrawValues(chartsData.isValueVisible);

@@ -1,15 +1,11 @@
 package app.devices;
 
-import android.content.SharedPreferences;
-
 import com.norravio.mimevex.R;
 import com.norravio.mimevex.WheelApplication;
 import com.norravio.mimevex.data.model.KeyData;
 import com.norravio.mimevex.data.model.ParamsData;
 
 import java.util.ArrayList;
-
-import app.mimevex.handlers.PrefsUtils;
 
 /**
  * Configuration class for parameters.
@@ -31,7 +27,6 @@ public final class ParamsConfig {
         int i;
         // Nine bar entries, named with the bar string plus 0 to 8.
         for (i = 0; i < 9; i++) {
-            SharedPreferences prefs = PrefsUtils.prefs;
             String barName = WheelApplication.instance.getString(R.string.params_fragment_bar_name) + i;
             barParams.add(new ParamsData(barName));
         }
@@ -39,7 +34,6 @@ public final class ParamsConfig {
         // The fifteen keys get labels 'a' through 'o', since 'a' plus 14 is 'o'.
         char keyName = 'a';
         for (i = 0; i < 15; ++i) {
-            SharedPreferences prefs = PrefsUtils.prefs;
             String name = WheelApplication.instance.getString(R.string.params_fragment_key_name) + i;
             keyParams.add(new KeyData(name, String.valueOf(keyName)));
             keyName = (char) (keyName + 1);
