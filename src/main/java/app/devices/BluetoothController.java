@@ -70,11 +70,11 @@ public final class BluetoothController {
      * Updates the connection status on the UI thread.
      * An empty status shows the not-connected message instead.
      */
-    public final void showConnectStatus(String str) {
+    public final void showConnectStatus(String status) {
         // Both are needed by the posted task. If either is unset, the status update is dropped
         // without notice.
         if (activity == null || statusText == null) return;
-        activity.runOnUiThread(new MainThreadTask(this, str, 1));
+        activity.runOnUiThread(new MainThreadTask(this, status, 1));
     }
 
 }

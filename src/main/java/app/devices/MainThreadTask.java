@@ -12,7 +12,6 @@ import com.norravio.mimevex.widgets.RippleBackground;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.bluetooth.ChatAdapter;
@@ -41,8 +40,8 @@ public final class MainThreadTask implements Runnable {
         this.secondary = controller;
     }
 
-    public MainThreadTask(int i, Object listener, Object data) {
-        this.type = i;
+    public MainThreadTask(int type, Object listener, Object data) {
+        this.type = type;
         this.primary = listener;
         this.secondary = data;
     }
@@ -98,7 +97,7 @@ public final class MainThreadTask implements Runnable {
                         // The ripple only starts when it is not already running, so repeated
                         // statuses do not restart it.
                         if (!ripple.animationRunning) {
-                            for (RippleView view : (ArrayList<RippleView>) ripple.rippleViews) {
+                            for (RippleView view : ripple.rippleViews) {
                                 view.setVisibility(View.VISIBLE);
                             }
                             ripple.animatorSet.start();
@@ -119,8 +118,7 @@ public final class MainThreadTask implements Runnable {
                 adapter.notifyDataSetChanged();
                 break;
             case 3:
-                String msg = (String) primary;
-                ConsoleViewModel.consoleView.append(msg);
+                ConsoleViewModel.consoleView.append((String) primary);
                 break;
             case 4:
                 ((DataDispatcher) secondary).handleReading((Reading) primary);
