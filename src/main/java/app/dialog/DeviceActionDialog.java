@@ -53,7 +53,7 @@ public final class DeviceActionDialog extends AlertDialog {
             default:
                 super.onCreate(bundle);
                 setContentView(R.layout.layout_popup_window5);
-                EditText editText = (EditText) findViewById(R.id.et_speed);
+                EditText editText = findViewById(R.id.et_speed);
                 // The field is filled with the label getSpeedLabel derives from the stored string.
                 editText.append(PrefsUtils.getSpeedLabel((String) this.value));
                 findViewById(R.id.btn_confirm).setOnClickListener(new MenuClickListener(6, this, editText));
@@ -65,10 +65,10 @@ public final class DeviceActionDialog extends AlertDialog {
     /**
      * Mode 1: data is the TextView and value the string passed to getSpeedLabel.
      */
-    public DeviceActionDialog(FragmentActivity mainActivitys, TextView textView, String str) {
-        super(mainActivitys, R.style.TransparentDialog);
+    public DeviceActionDialog(FragmentActivity activity, TextView textView, String key) {
+        super(activity, R.style.TransparentDialog);
         this.mode = 1;
         this.data = textView;
-        this.value = str;
+        this.value = key;
     }
 }

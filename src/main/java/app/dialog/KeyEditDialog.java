@@ -20,25 +20,25 @@ public final class KeyEditDialog extends AlertDialog {
     public final int index;
     public final KeyData key;
 
-    public KeyEditDialog(Context context, int i, KeyData keyData, Button button2) {
+    public KeyEditDialog(Context context, int index, KeyData keyData, Button button) {
         super(context, R.style.TransparentDialog);
         this.key = keyData;
-        this.button = button2;
-        this.index = i;
+        this.button = button;
+        this.index = index;
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.layout_popup_window2);
-        EditText editText = (EditText) findViewById(R.id.et_name);
-        EditText editText2 = (EditText) findViewById(R.id.et_content);
+        EditText nameText = findViewById(R.id.et_name);
+        EditText msgText = findViewById(R.id.et_content);
         // Fields are filled from the KeyData passed in, not reloaded from storage.
         KeyData keyData = this.key;
-        editText.setText(keyData.name);
-        editText2.setText(String.valueOf(keyData.msg));
+        nameText.setText(keyData.name);
+        msgText.setText(String.valueOf(keyData.msg));
         // Confirm is handled by ChartNameClickListener with this dialog and both fields.
-        findViewById(R.id.btn_confirm).setOnClickListener(new ChartNameClickListener(this,editText,editText2));
+        findViewById(R.id.btn_confirm).setOnClickListener(new ChartNameClickListener(this,nameText,msgText));
         // Cancel goes to ClickListener kind 6.
         findViewById(R.id.btn_cancel).setOnClickListener(new ClickListener(this, 6));
     }

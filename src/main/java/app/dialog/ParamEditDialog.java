@@ -28,30 +28,30 @@ public final class ParamEditDialog extends AlertDialog {
     /**
      * The ParamHandler receives the formatted label on confirm; the seek bar is updated directly.
      */
-    public ParamEditDialog(Context context, int i, ParamHandler paramHandler, TextView textView2, AppCompatSeekBar appCompatSeekBar) {
+    public ParamEditDialog(Context context, int index, ParamHandler paramHandler, TextView textView, AppCompatSeekBar seekBar) {
         super(context, R.style.TransparentDialog);
         this.handler = paramHandler;
-        this.textView = textView2;
-        this.seekBar = appCompatSeekBar;
-        this.index = i;
+        this.textView = textView;
+        this.seekBar = seekBar;
+        this.index = index;
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.layout_popup_window);
-        EditText editText = (EditText) findViewById(R.id.et_name);
-        EditText editText2 = (EditText) findViewById(R.id.et_value);
-        EditText editText3 = (EditText) findViewById(R.id.et_min);
-        EditText editText4 = (EditText) findViewById(R.id.et_max);
+        EditText nameText = findViewById(R.id.et_name);
+        EditText valueText = findViewById(R.id.et_value);
+        EditText minText = findViewById(R.id.et_min);
+        EditText maxText = findViewById(R.id.et_max);
         // Fields start from the parameters saved for this index.
-        ParamsData loadParams = PrefsUtils.loadParams(this.index);
-        editText.setText(loadParams.name);
-        editText2.setText(String.valueOf(loadParams.current));
-        editText3.setText(String.valueOf(loadParams.min));
-        editText4.setText(String.valueOf(loadParams.max));
+        ParamsData params = PrefsUtils.loadParams(this.index);
+        nameText.setText(params.name);
+        valueText.setText(String.valueOf(params.current));
+        minText.setText(String.valueOf(params.min));
+        maxText.setText(String.valueOf(params.max));
         // Confirm validates and applies the input; cancel goes to ClickListener kind 5.
-        findViewById(R.id.btn_confirm).setOnClickListener(new ParamConfirmListener(this, editText, editText2, editText3, editText4));
+        findViewById(R.id.btn_confirm).setOnClickListener(new ParamConfirmListener(this, nameText, valueText, minText, maxText));
         findViewById(R.id.btn_cancel).setOnClickListener(new ClickListener(this, 5));
     }
 }

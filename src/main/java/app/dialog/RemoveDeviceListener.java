@@ -28,13 +28,12 @@ public final class RemoveDeviceListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DeviceActionDialog dialog = this.dialog;
-        int action = this.action;
         switch (action) {
             case 0:
                 Object adapterValue = dialog.value;
                 Object deviceData = dialog.data;
                 // Without an adapter nothing is unbonded, but the dialog is still dismissed.
-                if (((DeviceListAdapter) adapterValue) != null) {
+                if (adapterValue != null) {
                     try {
                         BluetoothDevice device = ((DeviceData) deviceData).getDevice();
                         // removeBond is hidden from the public API, so it is called by reflection
@@ -42,9 +41,9 @@ public final class RemoveDeviceListener implements View.OnClickListener {
                         method.setAccessible(true);
                         // A false result or any exception shows a toast asking to unpair in system
                         // settings and leaves the list unchanged.
-                        boolean booleanValue = ((Boolean) method.invoke(device, new Object[0])).booleanValue();
-                        Log.e("CustomDialogRemoveDevic", "removeBond isRemoved: " + booleanValue);
-                        if (booleanValue) {
+                        boolean removed = ((Boolean) method.invoke(device, new Object[0])).booleanValue();
+                        Log.e("CustomDialogRemoveDevic", "removeBond isRemoved: " + removed);
+                        if (removed) {
                             DeviceListAdapter adapter = (DeviceListAdapter) dialog.value;
                             DeviceData data = (DeviceData) deviceData;
                             // The entry is removed and the list refreshed only after removeBond

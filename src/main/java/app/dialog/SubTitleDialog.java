@@ -24,6 +24,6 @@ public final class SubTitleDialog extends AlertDialog {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.layout_popup_window4);
-        this.subTitleView = (TextView) findViewById(R.id.tv_sub_title);
+        this.subTitleView = findViewById(R.id.tv_sub_title);
     }
 }
