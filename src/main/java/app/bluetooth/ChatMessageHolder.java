@@ -18,8 +18,8 @@ public final class ChatMessageHolder extends RecyclerView.ViewHolder {
 
     public ChatMessageHolder(View view) {
         super(view);
-        this.sendTime = (TextView) view.findViewById(R.id.tvSendTime);
-        this.content = (TextView) view.findViewById(R.id.tvContentText);
+        this.sendTime = view.findViewById(R.id.tvSendTime);
+        this.content = view.findViewById(R.id.tvContentText);
     }
 
 }

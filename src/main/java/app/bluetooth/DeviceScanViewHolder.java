@@ -17,8 +17,8 @@ public final class DeviceScanViewHolder extends RecyclerView.ViewHolder {
 
     public DeviceScanViewHolder(View view) {
         super(view);
-        this.nameView = (TextView) view.findViewById(R.id.txtName);
-        this.macView = (TextView) view.findViewById(R.id.txtMac);
+        this.nameView = view.findViewById(R.id.txtName);
+        this.macView = view.findViewById(R.id.txtMac);
     }
 
 }

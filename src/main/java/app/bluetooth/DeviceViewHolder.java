@@ -18,8 +18,8 @@ public final class DeviceViewHolder extends RecyclerView.ViewHolder {
 
     public DeviceViewHolder(View view) {
         super(view);
-        this.nameView = (TextView) view.findViewById(R.id.txtName);
-        this.macView = (TextView) view.findViewById(R.id.txtMac);
+        this.nameView = view.findViewById(R.id.txtName);
+        this.macView = view.findViewById(R.id.txtMac);
     }
 
 }
