@@ -30,20 +30,20 @@ public final class ChatAdapter extends RecyclerView.Adapter {
      * on.
      */
     @Override
-    public int getItemViewType(final int i) {
-        return ((ChatData) this.messages.get(i)).type;
+    public int getItemViewType(final int position) {
+        return ((ChatData) this.messages.get(position)).type;
     }
 
     // 超过三分钟的消息或最后一条消息显示发送时间，其余隐藏
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         ChatMessageHolder chatMessageHolder = (ChatMessageHolder) viewHolder;
-        ArrayList arrayList = this.messages;
-        ChatData chatData = (ChatData) arrayList.get(i);
+        ArrayList messages = this.messages;
+        ChatData chatData = (ChatData) messages.get(position);
 
         // 180000 ms is 3 minutes. The last item always shows its time, even when it is only
         // seconds old.
-        if (System.currentTimeMillis() - chatData.time > 180000 || i == arrayList.size() - 1) {
+        if (System.currentTimeMillis() - chatData.time > 180000 || position == messages.size() - 1) {
             chatMessageHolder.sendTime.setText(DateFormat.format("yyyy-MM-dd HH:mm", chatData.time).toString());
             chatMessageHolder.sendTime.setVisibility(View.VISIBLE);
         } else {
@@ -55,8 +55,8 @@ public final class ChatAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
-        return new ChatMessageHolder((i == 0 ? LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chat_msg_left, viewGroup, false) : LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chat_msg_right, viewGroup, false)));
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        return new ChatMessageHolder((viewType == 0 ? LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chat_msg_left, viewGroup, false) : LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chat_msg_right, viewGroup, false)));
     }
 
     public ChatAdapter() {

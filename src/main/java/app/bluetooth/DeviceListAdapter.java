@@ -32,22 +32,22 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) viewHolder;
-        DeviceData deviceData = (DeviceData) this.devices.get(i);
+        DeviceData deviceData = (DeviceData) this.devices.get(position);
         BluetoothDevice bluetoothDevice = deviceData.getDevice();
-        String beanType = deviceData.getType();
+        String type = deviceData.getType();
         // The label is "<type>:<name>", for example "BLE:car". The same string is used for the row
         // text and the connecting toast.
-        String extension = new StringBuilder(beanType).append(":").append(bluetoothDevice.getName()).toString();
-        deviceViewHolder.nameView.setText(extension);
+        String label = new StringBuilder(type).append(":").append(bluetoothDevice.getName()).toString();
+        deviceViewHolder.nameView.setText(label);
         deviceViewHolder.macView.setText(bluetoothDevice.getAddress());
         deviceViewHolder.itemView.setOnLongClickListener(new ClickTargetListener(1, this, deviceData));
-        deviceViewHolder.itemView.setOnClickListener(new DeviceListClickListener(this, extension, beanType, bluetoothDevice, deviceData));
+        deviceViewHolder.itemView.setOnClickListener(new DeviceListClickListener(this, label, type, bluetoothDevice, deviceData));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new DeviceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_devices, viewGroup, false));
     }
 
@@ -55,7 +55,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
      * The caller's list is stored directly, not copied. Changes to it appear after the adapter is
      * notified.
      */
-    public DeviceListAdapter(ArrayList arrayList) {
-        this.devices = arrayList;
+    public DeviceListAdapter(ArrayList devices) {
+        this.devices = devices;
     }
 }

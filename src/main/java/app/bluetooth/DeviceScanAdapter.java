@@ -46,35 +46,35 @@ public final class DeviceScanAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         DeviceScanViewHolder deviceScanViewHolder = (DeviceScanViewHolder) viewHolder;
         if (1 == this.mode) {
-            DeviceData deviceData = (DeviceData) this.bluetoothDevices.get(i);
+            DeviceData deviceData = (DeviceData) this.bluetoothDevices.get(position);
             BluetoothDevice device = deviceData.getDevice();
             String type = deviceData.getType();
-            String extension = new StringBuilder(type).append(":").append(device.getName()).toString();
-            deviceScanViewHolder.nameView.setText(extension);
+            String label = new StringBuilder(type).append(":").append(device.getName()).toString();
+            deviceScanViewHolder.nameView.setText(label);
             deviceScanViewHolder.macView.setText(device.getAddress());
-            deviceScanViewHolder.itemView.setOnClickListener(new DeviceConnectListener(this, extension, type, device, deviceData));
+            deviceScanViewHolder.itemView.setOnClickListener(new DeviceConnectListener(this, label, type, device, deviceData));
         } else if (2 == this.mode) {
-            WifiInfo wifiInfo = (WifiInfo) this.wifiList.get(i);
+            WifiInfo wifiInfo = (WifiInfo) this.wifiList.get(position);
             deviceScanViewHolder.nameView.setText(wifiInfo.getSSID());
             // getIpAddress stores the first octet in the lowest byte. For example, 0x0101A8C0
             // formats as 192.168.1.1.
             int ipAddress = wifiInfo.getIpAddress();
-            String format = String.format("%d.%d.%d.%d", Integer.valueOf(ipAddress & 255), Integer.valueOf((ipAddress >> 8) & 255), Integer.valueOf((ipAddress >> 16) & 255), Integer.valueOf((ipAddress >> 24) & 255));
-            deviceScanViewHolder.macView.setText(format);
+            String ipText = String.format("%d.%d.%d.%d", Integer.valueOf(ipAddress & 255), Integer.valueOf((ipAddress >> 8) & 255), Integer.valueOf((ipAddress >> 16) & 255), Integer.valueOf((ipAddress >> 24) & 255));
+            deviceScanViewHolder.macView.setText(ipText);
             deviceScanViewHolder.itemView.setOnClickListener(new MenuClickListener(3, this, wifiInfo));
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // Both modes use the same row layout, so the view type is ignored.
         return new DeviceScanViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_devices, viewGroup, false));
     }
 
-    public DeviceScanAdapter(ArrayList arrayList) {
-        this.bluetoothDevices = arrayList;
+    public DeviceScanAdapter(ArrayList bluetoothDevices) {
+        this.bluetoothDevices = bluetoothDevices;
     }
 }
