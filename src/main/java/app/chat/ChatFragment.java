@@ -24,7 +24,7 @@ import app.tabs.CharacteristicWriter;
 
 /**
  * Chat page: the message list (newest first), the enable box, the input and the send button. It is
- * StateHolder's logger while it exists; `{#text}$` frames go to the adapter either way.
+ * StateHolder's chatListener while it exists; `{#text}$` frames go to the adapter either way.
  */
 public class ChatFragment extends Fragment implements ChatListener {
 
@@ -36,7 +36,7 @@ public class ChatFragment extends Fragment implements ChatListener {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        StateHolder.INSTANCE.logger = this;
+        StateHolder.INSTANCE.chatListener = this;
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         RecyclerView chatList = view.findViewById(R.id.rv_chat);
         CheckBox enableBox = view.findViewById(R.id.cb_enable);
@@ -68,8 +68,8 @@ public class ChatFragment extends Fragment implements ChatListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (StateHolder.INSTANCE.logger == this) {
-            StateHolder.INSTANCE.logger = null;
+        if (StateHolder.INSTANCE.chatListener == this) {
+            StateHolder.INSTANCE.chatListener = null;
         }
     }
 }

@@ -234,9 +234,9 @@ public final class DataParseHandler extends Handler {
                 String chatMsg = receivedMsg.replace("{#", "").replace("}$", "");
                 Log.i("ParseDataManager", "parseMessage 聊天消息: " + chatMsg);
 
-                ChatListener logger = stateHolder.logger;
-                if (logger != null) {
-                    ChatFragment chatFragment = (ChatFragment) logger;
+                ChatListener chatListener = stateHolder.chatListener;
+                if (chatListener != null) {
+                    ChatFragment chatFragment = (ChatFragment) chatListener;
                     chatFragment.getActivity().runOnUiThread(new MainThreadTask(chatFragment, chatMsg, 2));
                 } else {
                     // No chat page now: ChatFragment.adapter keeps the message for the next one.

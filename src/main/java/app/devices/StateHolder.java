@@ -11,6 +11,6 @@ public final class StateHolder {
      */
     public ControlCallback reporter;
     public ParamsListener sink;
-    public ChatListener logger;
+    public ChatListener chatListener;
 
 }
