@@ -30,7 +30,7 @@ public class GalleryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
         // Binds the required child by hand and fails at once with its resource name instead of a
         // later null access.
-        TextView textGallery = (TextView) ViewBindings.findChildViewById(view, R.id.text_gallery);
+        TextView textGallery = ViewBindings.findChildViewById(view, R.id.text_gallery);
         if (textGallery == null) {
             String resourceName = view.getResources().getResourceName(R.id.text_gallery);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
