@@ -49,7 +49,6 @@ import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import views.RepeatTouchView;
 
 import java.util.Objects;
-import java.util.Random;
 
 import touch.DirectionTouchListener;
 
@@ -119,7 +118,6 @@ public class HomeFragment extends Fragment implements SensorEventListener, Contr
     public int speedLevel = 0, powerLevel = 0;               // 速度等级, 电量等级
 
     public HomeFragment() {
-        new Random();
     }
 
     /**
@@ -136,7 +134,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, Contr
      */
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ConsoleViewModel consoleViewModel = new ViewModelProvider(this).get(ConsoleViewModel.class);
+        new ViewModelProvider(this).get(ConsoleViewModel.class);
         // Set before the views are looked up and cleared only in onDestroy, not in onDestroyView,
         // so it outlives the view between those two calls.
         StateHolder.INSTANCE.reporter = this;
@@ -597,26 +595,25 @@ public class HomeFragment extends Fragment implements SensorEventListener, Contr
             Log.i("HomeFragment", "onSensorChanged controlType: " + controlType);
 
             if (controlType.equals("I")) {
-                String finalKey = key;
                 // Sending rules: a changed key is sent at once, and the same key is resent only
                 // after more than 200 ms. Every send is echoed to the console first.
                 if (lastSendTime == 0) {
                     lastSendTime = System.currentTimeMillis();
-                    lastDirection = finalKey;
-                    ConsoleViewModel.consoleView.append(finalKey);
-                    CommandSender.INSTANCE.send(finalKey);
+                    lastDirection = key;
+                    ConsoleViewModel.consoleView.append(key);
+                    CommandSender.INSTANCE.send(key);
                 } else {
-                    if (!finalKey.equals(lastDirection)) {
+                    if (!key.equals(lastDirection)) {
                         lastSendTime = System.currentTimeMillis();
-                        lastDirection = finalKey;
-                        ConsoleViewModel.consoleView.append(finalKey);
-                        CommandSender.INSTANCE.send(finalKey);
+                        lastDirection = key;
+                        ConsoleViewModel.consoleView.append(key);
+                        CommandSender.INSTANCE.send(key);
                     } else if ("Z".equals(lastDirection)) {
                         return;
                     } else if (System.currentTimeMillis() - lastSendTime > 200) {
                         lastSendTime = System.currentTimeMillis();
-                        ConsoleViewModel.consoleView.append(finalKey);
-                        CommandSender.INSTANCE.send(finalKey);
+                        ConsoleViewModel.consoleView.append(key);
+                        CommandSender.INSTANCE.send(key);
                     }
                 }
             }
