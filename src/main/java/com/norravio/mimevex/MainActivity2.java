@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.text.Html;
 import android.util.Log;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -140,8 +139,7 @@ public class MainActivity2 extends AppCompatActivity {
 
 
         // 左侧菜单设置
-        View btnShop = findViewById(R.id.btn_shop);
-        btnShop.setOnClickListener(new MainMenuClickListener(this, 0));
+        findViewById(R.id.btn_shop).setOnClickListener(new MainMenuClickListener(this, 0));
         findViewById(R.id.btn_forum).setOnClickListener(new MainMenuClickListener(this, 1));
         findViewById(R.id.btn_settings).setOnClickListener(new MainMenuClickListener(this, 2));
         findViewById(R.id.btn_update).setOnClickListener(new NoOpClickListener(0));
@@ -174,15 +172,14 @@ public class MainActivity2 extends AppCompatActivity {
             new TabLayoutMediator(tabLayout, viewPager, new JoystickController(7, this, titles)).attach();
 
             // 页面右上角三点设置
-            int index = 1;
-            findViewById(R.id.iv_more_menu).setOnClickListener(new MenuClickListener(index, this, viewPager));
+            findViewById(R.id.iv_more_menu).setOnClickListener(new MenuClickListener(1, this, viewPager));
         }
 
         // The receiver gets found devices, the end of discovery and bond-state changes. onDestroy
         // unregisters it.
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        filter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         registerReceiver(bluetoothReceiver, filter);
 
         // 连接设备类型
@@ -243,12 +240,12 @@ public class MainActivity2 extends AppCompatActivity {
     /**
      * 停止搜索
      */
-    public static void stopScanning(MainActivity2 activity2) {
+    public static void stopScanning(MainActivity2 activity) {
         PrefsUtils.showToast("停止扫描");
-        if (activity2.scanning) {
-            activity2.bluetoothLeScanner.stopScan(activity2.scanCallback);
-            activity2.bluetoothAdapter.cancelDiscovery();
-            activity2.scanning = false;
+        if (activity.scanning) {
+            activity.bluetoothLeScanner.stopScan(activity.scanCallback);
+            activity.bluetoothAdapter.cancelDiscovery();
+            activity.scanning = false;
         }
     }
 
@@ -258,20 +255,20 @@ public class MainActivity2 extends AppCompatActivity {
      * DeviceData.equals. A repeat with a different type label marks the existing entry "BLE". For
      * example, "Classic" followed by "Dual" gives "BLE". Only new entries notify the adapter.
      */
-    public static void addDeviceToList(MainActivity2 activity2, DeviceData deviceData) {
+    public static void addDeviceToList(MainActivity2 activity, DeviceData deviceData) {
         // 判断重复设备
-        if (!activity2.bondedDevices.contains(deviceData)) {
-            if (activity2.newDevices.contains(deviceData)) {
-                int index = activity2.newDevices.indexOf(deviceData);
-                DeviceData deviceData1 = activity2.newDevices.get(index);
-                Log.i("MainActivity2", "addDeviceList contains deviceData1: " + deviceData1.getDevice().getName());
-                if (!deviceData1.getType().equals(deviceData.getType())) {
-                    deviceData1.setType("BLE");
+        if (!activity.bondedDevices.contains(deviceData)) {
+            if (activity.newDevices.contains(deviceData)) {
+                int index = activity.newDevices.indexOf(deviceData);
+                DeviceData existingDevice = activity.newDevices.get(index);
+                Log.i("MainActivity2", "addDeviceList contains deviceData1: " + existingDevice.getDevice().getName());
+                if (!existingDevice.getType().equals(deviceData.getType())) {
+                    existingDevice.setType("BLE");
                 }
             } else {
-                activity2.newDevices.add(deviceData);
-                if (activity2.newDevicesAdapter != null) {
-                    activity2.newDevicesAdapter.notifyDataSetChanged();
+                activity.newDevices.add(deviceData);
+                if (activity.newDevicesAdapter != null) {
+                    activity.newDevicesAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -308,13 +305,12 @@ public class MainActivity2 extends AppCompatActivity {
         try {
             // 获取已绑定并去除重复项
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-            int size = pairedDevices.size();
             // If the paired set is empty, the list is left as it is. This path only adds entries
             // and never removes any, unlike startSearch.
-            if (size <= 0) return;
+            if (pairedDevices.size() <= 0) return;
             for (BluetoothDevice device : pairedDevices) {
-                String stringBuilder = deviceTypeName(device.getType());
-                DeviceData deviceData = new DeviceData(device, stringBuilder);
+                String typeName = deviceTypeName(device.getType());
+                DeviceData deviceData = new DeviceData(device, typeName);
                 if (!bondedDevices.contains(deviceData)) {
                     bondedDevices.add(deviceData);
                 }
@@ -370,10 +366,8 @@ public class MainActivity2 extends AppCompatActivity {
         bondedDevices.clear();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                String name = device.getName();
-                String address = device.getAddress();
-                String deviceName = deviceTypeName(device.getType());
-                DeviceData deviceData = new DeviceData(device, deviceName);
+                String typeName = deviceTypeName(device.getType());
+                DeviceData deviceData = new DeviceData(device, typeName);
                 bondedDevices.add(deviceData);
             }
         }
