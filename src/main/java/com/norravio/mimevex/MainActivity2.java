@@ -50,6 +50,7 @@ import app.mimevex.handlers.PrefsUtils;
 import app.mimevex.handlers.ScanClickListener;
 import app.mimevex.handlers.ViewModeSelectedListener;
 import com.google.android.material.tabs.TabLayout;
+import com.norravio.mimevex.data.model.Constant;
 import com.norravio.mimevex.data.model.DeviceData;
 import com.norravio.mimevex.ui.home.HomeFragment;
 import java.io.File;
@@ -98,7 +99,7 @@ public class MainActivity2 extends AppCompatActivity {
     public final ArrayList<DeviceData> newDevices = new ArrayList();
     public DeviceListAdapter bondedDevicesAdapter;
     public DeviceScanAdapter newDevicesAdapter;
-    public int connectionMode = 1;
+    public int connectionMode = Constant.ConnectType.BLUETOOTH;
 
     public WifiManager wifiManager;
     /**
