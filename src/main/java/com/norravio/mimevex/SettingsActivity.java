@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -101,8 +100,7 @@ public class SettingsActivity extends AppCompatActivity {
         // spinner's entries.
         spinnerMode.setSelection(currentWifiMode);
         spinnerMode.setOnItemSelectedListener(new ChartSpinnerSelectListener(1, this));
-        TextView clear_device = findViewById(R.id.tv_clear_bluetooth);
-        clear_device.setOnClickListener(new ClickListener(this, 4));
+        findViewById(R.id.tv_clear_bluetooth).setOnClickListener(new ClickListener(this, 4));
 
         // BLE UUID 设置
         serviceUuidEditText = findViewById(R.id.et_service_uuid);
