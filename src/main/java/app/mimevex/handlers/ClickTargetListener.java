@@ -16,10 +16,10 @@ public final class ClickTargetListener implements View.OnLongClickListener {
     public final Object listener;
     public final Object deviceData;
 
-    public ClickTargetListener(int kind2, Object listener2, Object deviceData2) {
-        this.kind = kind2;
-        this.listener = listener2;
-        this.deviceData = deviceData2;
+    public ClickTargetListener(int kind, Object listener, Object deviceData) {
+        this.kind = kind;
+        this.listener = listener;
+        this.deviceData = deviceData;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ClickTargetListener implements View.OnLongClickListener {
         }
         View target = (View) deviceData;
         // 如果目标视图是隐藏的 那么将其设置为显示
-        if (target.getVisibility() != 8) {
+        if (target.getVisibility() != View.GONE) {
             return false;
         }
         target.setVisibility(View.VISIBLE);

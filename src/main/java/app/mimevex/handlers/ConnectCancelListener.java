@@ -11,8 +11,8 @@ public final class ConnectCancelListener implements DialogInterface.OnCancelList
 
     public final MainActivity2 activity;
 
-    public ConnectCancelListener(MainActivity2 activity2) {
-        activity = activity2;
+    public ConnectCancelListener(MainActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -2,8 +2,6 @@ package app.mimevex.handlers;
 
 import android.widget.CompoundButton;
 
-import com.norravio.mimevex.MainActivity2;
-
 import app.devices.ChartsManager;
 
 /**
@@ -32,9 +30,6 @@ public final class RealTimeSwitchListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (mode) {
             case 0: // 实时开关
-                MainActivity2 activity = (MainActivity2) owner.holder;
-                int i = MainActivity2.DEFAULT_FLAG;
-
                 PrefsUtils.prefs.edit().putBoolean("realTime", isChecked).apply();
                 break;
 
