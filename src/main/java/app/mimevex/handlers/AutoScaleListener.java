@@ -14,9 +14,9 @@ public final class AutoScaleListener implements CompoundButton.OnCheckedChangeLi
     public final EditText minInput;
     public final EditText maxInput;
 
-    public AutoScaleListener(EditText iyMin, EditText iyMax) {
-        minInput = iyMin;
-        maxInput = iyMax;
+    public AutoScaleListener(EditText minInput, EditText maxInput) {
+        this.minInput = minInput;
+        this.maxInput = maxInput;
     }
     // 当选中/取消选中按钮时调用
     @Override
@@ -26,8 +26,6 @@ public final class AutoScaleListener implements CompoundButton.OnCheckedChangeLi
 
         // 获取Y轴（左侧）
         AxisBase yAxis = ChartsManager.INSTANCE.chart.getAxisLeft();
-        EditText iyMin = minInput;
-        EditText iyMax = maxInput;
 
         // 自动调整Y轴
         if (checked) {
@@ -37,8 +35,8 @@ public final class AutoScaleListener implements CompoundButton.OnCheckedChangeLi
                 yAxis.resetAxisMaximum();
                 yAxis.resetAxisMinimum();
                 ChartsManager.INSTANCE.chart.invalidate();
-                iyMin.setEnabled(false);
-                iyMax.setEnabled(false);
+                minInput.setEnabled(false);
+                maxInput.setEnabled(false);
             } catch (Exception e) {
                 Log.e("MainActivity2", "onCheckedChanged1 error: ", e);
             }
@@ -49,12 +47,12 @@ public final class AutoScaleListener implements CompoundButton.OnCheckedChangeLi
             // or non-numeric value throws and is only logged. The maximum is set before the
             // minimum is parsed, so a bad minimum leaves the new maximum applied.
             try {
-                iyMin.setEnabled(true);
-                iyMax.setEnabled(true);
+                minInput.setEnabled(true);
+                maxInput.setEnabled(true);
                 // 上限
-                yAxis.setAxisMaximum(Float.parseFloat(iyMax.getText().toString()));
+                yAxis.setAxisMaximum(Float.parseFloat(maxInput.getText().toString()));
                 // 下限
-                yAxis.setAxisMinimum(Float.parseFloat(iyMin.getText().toString()));
+                yAxis.setAxisMinimum(Float.parseFloat(minInput.getText().toString()));
                 ChartsManager.INSTANCE.chart.invalidate();
             } catch (Exception e) {
                 Log.e("MainActivity2", "onCheckedChanged2 error: ", e);

@@ -31,17 +31,17 @@ public final class ChartModeSpinnerListener implements AdapterView.OnItemSelecte
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
-            int selectedTabPosition = layout.getSelectedTabPosition() - 1;
+            int chartIndex = layout.getSelectedTabPosition() - 1;
             ChartsManager manager = ChartsManager.INSTANCE;
-            LineDataSet dataSetByIndex = (LineDataSet) manager.chart.getLineData().getDataSetByIndex(selectedTabPosition);
+            LineDataSet dataSet = (LineDataSet) manager.chart.getLineData().getDataSetByIndex(chartIndex);
 
             // The save sits inside the try, so if getting the chart data throws, the choice is not
             // stored either.
-            ChartsData chartsData = PrefsUtils.loadCharts(selectedTabPosition);
+            ChartsData chartsData = PrefsUtils.loadCharts(chartIndex);
             chartsData.mode = position;
-            PrefsUtils.saveCharts(selectedTabPosition, chartsData);
+            PrefsUtils.saveCharts(chartIndex, chartsData);
 
-            dataSetByIndex.setMode(Constant.modes.get(position));
+            dataSet.setMode(Constant.modes.get(position));
             manager.chart.invalidate();
         } catch (Exception e) {
             Log.e("MainActivity2", "spinner_chart_modes onItemSelected: ", e);

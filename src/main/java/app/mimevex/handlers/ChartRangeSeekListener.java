@@ -43,7 +43,7 @@ public final class ChartRangeSeekListener implements SeekBar.OnSeekBarChangeList
                 ChartsManager manager = ChartsManager.INSTANCE;
                 BarLineChartBase chart;
                 chart = manager.chart;
-                float val = (float) progress;
+                float val = progress;
                 // Equal minimum and maximum fix the window to exactly progress x-units, e.g.
                 // progress 100 shows 100 points at unit spacing. The same count is kept in
                 // manager.visibleCount.

@@ -20,8 +20,8 @@ public final class DisconnectClickListener implements View.OnClickListener {
 
     public final MainActivity2 activity;
 
-    public DisconnectClickListener(MainActivity2 activity2) {
-        activity = activity2;
+    public DisconnectClickListener(MainActivity2 activity) {
+        this.activity = activity;
     }
 
     /**

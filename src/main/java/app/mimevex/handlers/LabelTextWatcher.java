@@ -41,9 +41,9 @@ public final class LabelTextWatcher implements TextWatcher {
         // 图表数据索引比标签位置小1
         int position = tabs.getSelectedTabPosition() - 1;
         // 获取对应的chart数据
-        ChartsData chartdata = PrefsUtils.loadCharts(position);
+        ChartsData chartData = PrefsUtils.loadCharts(position);
         // 更新名称
-        chartdata.name = name;
+        chartData.name = name;
         // 更新图表数据的标签名称
         try {
             // The selected tab is one ahead of the data, so tab 3 maps to data set and legend
@@ -59,6 +59,6 @@ public final class LabelTextWatcher implements TextWatcher {
         // This reads the selected tab position itself, not position.
         tabs.getTabAt(tabs.getSelectedTabPosition()).setText(name);
         // 保存设置
-        PrefsUtils.saveCharts(position, chartdata);
+        PrefsUtils.saveCharts(position, chartData);
     }
 }

@@ -17,8 +17,8 @@ public final class ViewModeSelectedListener implements AdapterView.OnItemSelecte
 
     public final MainActivity2 activity;
 
-    public ViewModeSelectedListener(MainActivity2 activity2) {
-        activity = activity2;
+    public ViewModeSelectedListener(MainActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,34 +33,34 @@ public final class ViewModeSelectedListener implements AdapterView.OnItemSelecte
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Log.i("MainActivity2", "onItemSelected position: " + position);
-        MainActivity2 activity2 = activity;
+        MainActivity2 activity = this.activity;
         // Position 0 is Bluetooth (mode 1) and any other position is WIFI (mode 2). The mode is
         // written to three places that must agree. Scan and disconnect handling branch on
         // connectionMode == 1.
         if (position == 0) {
             // 蓝牙连接模式
-            activity2.bondedDevicesList.setVisibility(View.VISIBLE);
-            activity2.connectionMode = 1;
-            activity2.newDevicesAdapter.mode = 1;
+            activity.bondedDevicesList.setVisibility(View.VISIBLE);
+            activity.connectionMode = 1;
+            activity.newDevicesAdapter.mode = 1;
             BluetoothController.INSTANCE.connectionState = 1;
             // Both adapters are refreshed so their rows redraw for the new mode.
-            RecyclerView.Adapter bondedAdapter = activity2.bondedDevicesAdapter;
+            RecyclerView.Adapter bondedAdapter = activity.bondedDevicesAdapter;
             if (bondedAdapter != null) {
                 bondedAdapter.notifyDataSetChanged();
             }
-            RecyclerView.Adapter newAdapter = activity2.newDevicesAdapter;
+            RecyclerView.Adapter newAdapter = activity.newDevicesAdapter;
             if (newAdapter != null) {
                 newAdapter.notifyDataSetChanged();
             }
         } else {
             // WIFI连接模式
-            activity2.bondedDevicesList.setVisibility(View.INVISIBLE);
+            activity.bondedDevicesList.setVisibility(View.INVISIBLE);
             // 2代表WIFI模式
-            activity2.connectionMode = 2;
-            activity2.newDevicesAdapter.mode = 2;
+            activity.connectionMode = 2;
+            activity.newDevicesAdapter.mode = 2;
             BluetoothController.INSTANCE.connectionState = 2;
             // The bonded list is INVISIBLE, not GONE, so it still takes its layout space.
-            activity2.newDevicesAdapter.notifyDataSetChanged();
+            activity.newDevicesAdapter.notifyDataSetChanged();
         }
     }
 }
