@@ -1,6 +1,5 @@
 package app.mimevex.handlers;
 
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +66,6 @@ public final class ChartNameClickListener implements View.OnClickListener {
                     KeyData keyData = ((KeyEditDialog) owner).key;
                     keyData.name = name;
                     keyData.msg = msg;
-                    SharedPreferences preferences = PrefsUtils.prefs;
                     String param =new Gson().toJson(keyData);
 
                     // Stored as JSON under "key_params_" plus the dialog index, e.g.

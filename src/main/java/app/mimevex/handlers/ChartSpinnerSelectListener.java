@@ -53,7 +53,6 @@ public final class ChartSpinnerSelectListener implements AdapterView.OnItemSelec
                     // 1.
                     int color = selectedPalette[i % selectedPalette.length];
                     dataSet.setColor(color);
-                    dataSet.setColor(color);
                 }
                 try {
                     ChartsManager manager = ChartsManager.INSTANCE;

@@ -48,8 +48,8 @@ public final class ChartToggleListener implements CompoundButton.OnCheckedChange
                 PrefsUtils.saveCharts(position, chartsData);
                 try {
                     LineData lineData = ChartsManager.INSTANCE.chart.getLineData();
-                    ILineDataSet dataSetByIndex = lineData.getDataSetByIndex(position);
-                    dataSetByIndex.setDrawValues(isChecked);
+                    ILineDataSet dataSet = lineData.getDataSetByIndex(position);
+                    dataSet.setDrawValues(isChecked);
 
                     ChartsManager.INSTANCE.chart.invalidate();
                 } catch (Exception e) {
@@ -70,8 +70,8 @@ public final class ChartToggleListener implements CompoundButton.OnCheckedChange
                 PrefsUtils.saveCharts(position, chartsData);
                 try {
                     LineData lineData = ChartsManager.INSTANCE.chart.getLineData();
-                    ILineDataSet dataSetByIndex = lineData.getDataSetByIndex(position);
-                    dataSetByIndex.setVisible(isChecked);
+                    ILineDataSet dataSet = lineData.getDataSetByIndex(position);
+                    dataSet.setVisible(isChecked);
 
                     ChartsManager.INSTANCE.chart.invalidate();
                 } catch (Exception e) {

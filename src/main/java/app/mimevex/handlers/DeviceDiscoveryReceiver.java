@@ -40,10 +40,10 @@ public final class DeviceDiscoveryReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            String deviceClassName = device.getName();
+            String name = device.getName();
 
             // 忽略无名设备
-            if (TextUtils.isEmpty(deviceClassName)) {
+            if (TextUtils.isEmpty(name)) {
                 // Nameless devices are dropped even during a scan, before the scanning flag is
                 // checked.
                 return;
@@ -53,7 +53,7 @@ public final class DeviceDiscoveryReceiver extends BroadcastReceiver {
             if (!activity.scanning) return;
 
             int type = device.getType();
-            Log.i("MainActivity2", "OnDiscovery class name: " + deviceClassName + ", address: " + device.getAddress() + ", type" + type);
+            Log.i("MainActivity2", "OnDiscovery class name: " + name + ", address: " + device.getAddress() + ", type" + type);
 
             String typeName = MainActivity2.deviceTypeName(type);
             // A dual-mode device is listed twice, once tagged "BLE" and once "Classic", so either

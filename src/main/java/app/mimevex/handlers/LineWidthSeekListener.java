@@ -47,23 +47,23 @@ public final class LineWidthSeekListener implements SeekBar.OnSeekBarChangeListe
                 // the bar back with width × 10.
                 float lineWidth = progress / 10.0f;
                 label.setText(((MainActivity2) owner.holder).getString(R.string.charts_menu_with) + lineWidth);
-                int tabPosition = layout.getSelectedTabPosition() - 1;
+                int chartIndex = layout.getSelectedTabPosition() - 1;
                 // Value text size is 0.45 × progress with a floor of 5: progress 30 gives 13.5,
                 // progress 10 gives 4.5 and is raised to 5.
                 float textSize = (progress * 4.5f) / 10.0f;
                 if (textSize < 5.0f) textSize = 5.0f;
 
-                ChartsData chartsData = PrefsUtils.loadCharts(tabPosition);
+                ChartsData chartsData = PrefsUtils.loadCharts(chartIndex);
                 chartsData.with = lineWidth;
                 chartsData.valueSize = textSize;
                 // Saved before the chart update, so the setting persists when that update fails.
-                PrefsUtils.saveCharts(tabPosition, chartsData);
+                PrefsUtils.saveCharts(chartIndex, chartsData);
 
                 try {
                     ChartsManager manager = ChartsManager.INSTANCE;
-                    LineDataSet dataSetByIndex = (LineDataSet) manager.chart.getLineData().getDataSetByIndex(tabPosition);
-                    dataSetByIndex.setLineWidth(lineWidth);
-                    dataSetByIndex.setValueTextSize(textSize);
+                    LineDataSet dataSet = (LineDataSet) manager.chart.getLineData().getDataSetByIndex(chartIndex);
+                    dataSet.setLineWidth(lineWidth);
+                    dataSet.setValueTextSize(textSize);
                     manager.chart.invalidate();
                 } catch (Exception e) {
                     Log.e("MainActivity2", "sb_line_width onProgressChanged: ", e);
@@ -73,16 +73,16 @@ public final class LineWidthSeekListener implements SeekBar.OnSeekBarChangeListe
 
             default: { // 填充透明度滑块
                 label.setText(((MainActivity2) owner.holder).getString(R.string.charts_menu_fill_alpha) + progress);
-                int tabPosition = layout.getSelectedTabPosition() - 1;
-                ChartsData chartsData = PrefsUtils.loadCharts(tabPosition);
+                int chartIndex = layout.getSelectedTabPosition() - 1;
+                ChartsData chartsData = PrefsUtils.loadCharts(chartIndex);
 
                 // Progress is used as the alpha directly; setFillAlpha expects 0 to 255, so the
                 // bar's range should stay within that.
                 chartsData.alpha = progress;
-                PrefsUtils.saveCharts(tabPosition, chartsData);
+                PrefsUtils.saveCharts(chartIndex, chartsData);
                 try {
-                    LineDataSet dataSetByIndex = (LineDataSet) ChartsManager.INSTANCE.chart.getLineData().getDataSetByIndex(tabPosition);
-                    dataSetByIndex.setFillAlpha(progress);
+                    LineDataSet dataSet = (LineDataSet) ChartsManager.INSTANCE.chart.getLineData().getDataSetByIndex(chartIndex);
+                    dataSet.setFillAlpha(progress);
 
                     ChartsManager.INSTANCE.chart.invalidate();
                 } catch (Exception e) {
