@@ -51,8 +51,8 @@ public final class ChartFillListener implements CompoundButton.OnCheckedChangeLi
                 PrefsUtils.saveCharts(position, chartsData);
                 try {
                     LineData lineData = ChartsManager.INSTANCE.chart.getLineData();
-                    ILineDataSet dataSetByIndex = lineData.getDataSetByIndex(position);
-                    dataSetByIndex.setDrawFilled(isChecked);
+                    ILineDataSet dataSet = lineData.getDataSetByIndex(position);
+                    dataSet.setDrawFilled(isChecked);
 
                     ChartsManager.INSTANCE.chart.invalidate();
                 } catch (Exception e) {

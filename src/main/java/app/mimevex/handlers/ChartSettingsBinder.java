@@ -1,6 +1,5 @@
 package app.mimevex.handlers;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -73,17 +72,15 @@ public final class ChartSettingsBinder implements TabSelectListener {
 
         overviewPanel.setVisibility(View.GONE);
         seriesPanel.setVisibility(View.VISIBLE);
-        SharedPreferences prefs = PrefsUtils.prefs;
         seriesPanel.startLayoutAnimation();
 
         // Series tabs start at 1, so tab 1 loads series 0.
         int position = tabItem.position - 1;
         ChartsData chartsData = PrefsUtils.loadCharts(position);
-        boolean isVisible = chartsData.isVisible;
 
         // Changing these controls can fire their change listeners, which write the same values
         // back to Prefs for this series.
-        visibleSwitch.setChecked(isVisible);
+        visibleSwitch.setChecked(chartsData.isVisible);
         valueSwitch.setChecked(chartsData.isValueVisible);
         fillSwitch.setChecked(chartsData.isFill);
 

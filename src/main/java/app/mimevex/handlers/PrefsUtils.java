@@ -1,6 +1,7 @@
 package app.mimevex.handlers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,11 +21,11 @@ import app.devices.ChartsManager;
 import app.ui.IndexedRunnable;
 
 /**
- * Static helpers over the "mimevex" preferences file, opened in private mode (0) when the class
+ * Static helpers over the "mimevex" preferences file, opened in private mode when the class
  * first loads. WheelApplication.instance must already be set by then.
  */
 public abstract class PrefsUtils {
-    public static final SharedPreferences prefs = WheelApplication.instance.getSharedPreferences("mimevex", 0);
+    public static final SharedPreferences prefs = WheelApplication.instance.getSharedPreferences("mimevex", Context.MODE_PRIVATE);
 
 
     /**
@@ -94,8 +95,8 @@ public abstract class PrefsUtils {
     /**
      * 保存图表数据
      */
-    public static void saveCharts(int pos, ChartsData barData) {
-        String jsonStr = new Gson().toJson(barData);
+    public static void saveCharts(int pos, ChartsData chartsData) {
+        String jsonStr = new Gson().toJson(chartsData);
         prefs.edit().putString(CHARTS_DATA + pos, jsonStr).apply();
     }
 
