@@ -132,7 +132,6 @@ public final class ChartActionClickListener implements View.OnClickListener {
                     }
                 } else {
                     MainActivity2 activity = (MainActivity2) owner.holder;
-                    int i2 = MainActivity2.DEFAULT_FLAG;
                     // Saving runs only when the permission is already granted; a request made
                     // above does not save by itself.
                     activity.saveChartsData();

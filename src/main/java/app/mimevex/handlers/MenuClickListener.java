@@ -1,6 +1,5 @@
 package app.mimevex.handlers;
 
-import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.text.TextUtils;
 import android.util.Log;
@@ -100,7 +99,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     case 1 -> {
                         MainActivity2 activity = (MainActivity2) holder;
                         View menuView = LayoutInflater.from(activity).inflate(R.layout.layout_menu_charts, null);
-                        ((View) menuView.findViewById(R.id.btn_chart_rotation)).setOnClickListener(new ChartActionClickListener(this, 3));
+                        menuView.findViewById(R.id.btn_chart_rotation).setOnClickListener(new ChartActionClickListener(this, 3));
                         Spinner themeSpinner = menuView.findViewById(R.id.spinner_color_themes);
                         ChartsManager charts = ChartsManager.INSTANCE;
                         themeSpinner.setSelection(charts.selectedPalette);
@@ -124,7 +123,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         max.setEnabled(autoScale);
                         autoScaleSwitch.setOnCheckedChangeListener(new AutoScaleListener(min, max));
                         View clearButton = menuView.findViewById(R.id.btn_clear_data);
-                        ((View) menuView.findViewById(R.id.btn_save_chart_data)).setOnClickListener(new ChartActionClickListener(this, 4));
+                        menuView.findViewById(R.id.btn_save_chart_data).setOnClickListener(new ChartActionClickListener(this, 4));
                         clearButton.setOnClickListener(new ChartActionClickListener(this, 5));
                         TabLayout tabLayout = menuView.findViewById(R.id.tab);
                         SwitchCompat startStopSwitch = menuView.findViewById(R.id.sc_start_stop);
@@ -227,7 +226,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 PrefsUtils.showToast("wifi开始连接");
                 DeviceScanAdapter adapter = (DeviceScanAdapter) holder;
                 ClientSocketThread socketThread = adapter.socketThread;
-                BluetoothController banner = BluetoothController.INSTANCE;
+                BluetoothController controller = BluetoothController.INSTANCE;
                 // The first connect starts a socket thread for this network.
                 if (socketThread == null) {
                     adapter.socketThread = new ClientSocketThread((WifiInfo) target);
@@ -245,7 +244,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         }
                     }
 
-                    banner.showConnectStatus("");
+                    controller.showConnectStatus("");
                     // 重新连接
                     adapter.socketThread = new ClientSocketThread((WifiInfo) target);
                     adapter.socketThread.start();
@@ -253,13 +252,13 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 // The Wi-Fi thread becomes the transport, and any Bluetooth connection and BLE
                 // reader are shut down.
-                banner.transport = adapter.socketThread;
-                BluetoothConnection connection = banner.connection;
+                controller.transport = adapter.socketThread;
+                BluetoothConnection connection = controller.connection;
                 if (connection != null) {
                     connection.close();
                 }
 
-                BleClientThread reader = banner.reader;
+                BleClientThread reader = controller.reader;
                 if (reader != null) {
                     reader.close();
                 }
@@ -293,20 +292,18 @@ public final class MenuClickListener implements View.OnClickListener {
                 KeyData keyData = (KeyData) target;
                 // Key buttons send their stored msg without any empty check.
                 ConsoleViewModel.appendConsole(keyData.msg);
-                String msg = keyData.msg;
-                CommandSender.sendChatData(msg);
+                CommandSender.sendChatData(keyData.msg);
             }
             default -> {
                 // Empty text leaves the label and the preference unchanged, but the dialog is
                 // still dismissed. Text is saved under the dialog's value as the key.
                 String text = ((EditText) target).getText().toString();
                 if (!TextUtils.isEmpty(text)) {
-                    DeviceActionDialog deviceListActivity = (DeviceActionDialog) holder;
-                    TextView textView = (TextView) deviceListActivity.data;
+                    DeviceActionDialog dialog = (DeviceActionDialog) holder;
+                    TextView textView = (TextView) dialog.data;
                     textView.setText(text);
-                    String keyName = (String) deviceListActivity.value;
-                    SharedPreferences.Editor editor = PrefsUtils.prefs.edit();
-                    editor.putString(keyName, text).apply();
+                    String keyName = (String) dialog.value;
+                    PrefsUtils.prefs.edit().putString(keyName, text).apply();
                 }
 
                 ((DeviceActionDialog) holder).dismiss();
