@@ -3,7 +3,6 @@ package app.mimevex.handlers;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.norravio.mimevex.MainActivity2;
 import com.norravio.mimevex.R;
 
@@ -41,13 +40,11 @@ public final class ChartRangeSeekListener implements SeekBar.OnSeekBarChangeList
 
             default: { // X 轴可见点数
                 ChartsManager manager = ChartsManager.INSTANCE;
-                BarLineChartBase chart;
-                chart = manager.chart;
                 float val = progress;
                 // Equal minimum and maximum fix the window to exactly progress x-units, e.g.
                 // progress 100 shows 100 points at unit spacing. The same count is kept in
                 // manager.visibleCount.
-                chart.setVisibleXRange(val, val);
+                manager.chart.setVisibleXRange(val, val);
                 manager.chart.invalidate();
                 manager.visibleCount = progress;
                 label.setText(((MainActivity2) owner.holder).getString(R.string.charts_menu_x_value_enable) + progress);
