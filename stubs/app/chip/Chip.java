@@ -11,7 +11,7 @@ public class Chip extends AppCompatCheckBox {
     // the chip's drawable
     public ChipDrawable chipDrawable;
     // the chip's own checked-change listener, called before the user's one
-    public CompoundButton.OnCheckedChangeListener h;
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListenerInternal;
 
     public Chip(Context context) {
         super(context);

@@ -82,8 +82,8 @@ public final class ChartToggleListener implements CompoundButton.OnCheckedChange
 
             default: // 转发给 Chip 内部的选中监听
                 Chip chip = (Chip) view;
-                if (chip.h != null) {
-                    chip.h.onCheckedChanged(buttonView, isChecked);
+                if (chip.onCheckedChangeListenerInternal != null) {
+                    chip.onCheckedChangeListenerInternal.onCheckedChanged(buttonView, isChecked);
                 }
                 break;
         }
