@@ -10,7 +10,7 @@ import com.norravio.mimevex.MainActivity2;
 
 /**
  * Styles MainActivity2's tabs: the selected tab shows its text in white, bold and
- * defaultTabCount sp through a custom view; the others show the normal tab text.
+ * tabTextSize sp through a custom view; the others show the normal tab text.
  */
 public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final MainActivity2 activity;
@@ -27,7 +27,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
         textView.setText(tab.getText());
         textView.setTextColor(activity.colorWhite);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, activity.defaultTabCount);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, activity.tabTextSize);
         textView.setGravity(Gravity.CENTER);
         tab.setCustomView(textView);
     }

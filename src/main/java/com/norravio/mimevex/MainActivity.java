@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
 
     public HomeFragment homeFragment;
     public MainLayoutBinding binding;
-    public final int defaultTabCount = 14;
+    public final int tabTextSize = 14;
     public final int colorWhite = Color.parseColor("#ffffff");
     public final int colorGray = Color.parseColor("#778899");
 

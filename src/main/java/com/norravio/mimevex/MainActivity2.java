@@ -68,7 +68,7 @@ import app.common.ClickListener;
 public class MainActivity2 extends AppCompatActivity {
 
     public HomeFragment homeFragment;
-    public final int defaultTabCount = 14;
+    public final int tabTextSize = 14;
     public final int colorWhite = Color.parseColor("#ffffff");
     public final int colorGray = Color.parseColor("#778899");
     // 搜索中对话框
