@@ -160,10 +160,10 @@ public final class DataParseHandler extends Handler {
                         Log.i("ParseDataManager", "parseMessage 状态: " + Arrays.toString(stateValues));
 
                         // 通过回调通知 HomeFragment 状态改变
-                        ControlCallback reporter = stateHolder.reporter;
-                        if (reporter != null) {
-                            // The registered reporter must be a HomeFragment.
-                            HomeFragment fragment = (HomeFragment) reporter;
+                        ControlCallback controlCallback = stateHolder.controlCallback;
+                        if (controlCallback != null) {
+                            // The registered callback must be a HomeFragment.
+                            HomeFragment fragment = (HomeFragment) controlCallback;
                             Log.i("HomeFragment",
                                     "OnStateChanged leftSpeed: " + leftSpeed + ", rightSpeed: " + rightSpeed);
                             // runOnUiThread runs the update immediately when already on the UI thread
@@ -217,7 +217,7 @@ public final class DataParseHandler extends Handler {
                         }
                     }
                     // 通知界面更新参数显示
-                    ParamsListener listener = stateHolder.sink;
+                    ParamsListener listener = stateHolder.paramsListener;
                     if (listener != null) {
                         // The registered sink must be a ParamsFragment.
                         ParamsFragment fragment = (ParamsFragment) listener;

@@ -9,8 +9,8 @@ public final class StateHolder {
     /**
      * Each callback stays null until something assigns it.
      */
-    public ControlCallback reporter;
-    public ParamsListener sink;
+    public ControlCallback controlCallback;
+    public ParamsListener paramsListener;
     public ChatListener chatListener;
 
 }

@@ -45,7 +45,7 @@ public class ParamsFragment extends Fragment implements ParamsListener {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        StateHolder.INSTANCE.sink = this;
+        StateHolder.INSTANCE.paramsListener = this;
         View view = inflater.inflate(R.layout.fragment_params, container, false);
         Context context = getContext();
         paramHandler = new ParamHandler(labels, Looper.getMainLooper(), 0);
@@ -152,8 +152,8 @@ public class ParamsFragment extends Fragment implements ParamsListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (StateHolder.INSTANCE.sink == this) {
-            StateHolder.INSTANCE.sink = null;
+        if (StateHolder.INSTANCE.paramsListener == this) {
+            StateHolder.INSTANCE.paramsListener = null;
         }
     }
 }

@@ -43,7 +43,7 @@ public class ParamsTest {
         ((TabLayout) main.findViewById(R.id.tl_main)).getTabAt(2).select();
         TestApp.idle();
         ConsoleViewModel.consoleView.setText("");
-        return (ParamsFragment) StateHolder.INSTANCE.sink;
+        return (ParamsFragment) StateHolder.INSTANCE.paramsListener;
     }
 
     private static String console() {

@@ -59,7 +59,7 @@ import connection.DeviceConnection;
 /**
  * Home screen for driving the device. It owns the gravity sensor subscription, the speed gauges
  * and the console views, and it switches among joystick, gravity and keyboard control through
- * controlType. It is registered as StateHolder.INSTANCE.reporter for as long as it exists.
+ * controlType. It is registered as StateHolder.INSTANCE.controlCallback for as long as it exists.
  */
 public class HomeFragment extends Fragment implements SensorEventListener, ControlCallback {
     /**
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, Contr
         new ViewModelProvider(this).get(ConsoleViewModel.class);
         // Set before the views are looked up and cleared only in onDestroy, not in onDestroyView,
         // so it outlives the view between those two calls.
-        StateHolder.INSTANCE.reporter = this;
+        StateHolder.INSTANCE.controlCallback = this;
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
@@ -426,7 +426,7 @@ public class HomeFragment extends Fragment implements SensorEventListener, Contr
         // consoleView on every key it sends.
         ConsoleViewModel.logView = null;
         ConsoleViewModel.consoleView = null;
-        StateHolder.INSTANCE.reporter = null;
+        StateHolder.INSTANCE.controlCallback = null;
     }
 
 
