@@ -52,7 +52,7 @@ public final class DeviceConnectListener implements View.OnClickListener {
                 this.adapter.bleThread.start();
             }
             BluetoothController.INSTANCE.reader = this.adapter.bleThread;
-            BluetoothController.INSTANCE.deviceAddress = "BLE";
+            BluetoothController.INSTANCE.linkType = "BLE";
         } else {
             if (this.adapter.classicThread != null) {
                 if (!this.adapter.classicThread.device.equals(this.device)) {
@@ -65,7 +65,7 @@ public final class DeviceConnectListener implements View.OnClickListener {
                 this.adapter.classicThread.start();
             }
             BluetoothController.INSTANCE.connection = this.adapter.classicThread;
-            BluetoothController.INSTANCE.deviceAddress = "Classic";
+            BluetoothController.INSTANCE.linkType = "Classic";
         }
         // Connecting over Bluetooth ends any socket client, so only one transport feeds the
         // controller.

@@ -51,9 +51,8 @@ public final class DeviceListClickListener implements View.OnClickListener {
                 this.adapter.bleThread = new BleClientThread(this.device);
                 this.adapter.bleThread.start();
             }
-            // deviceAddress holds the link type, "BLE" or "Classic", not a hardware address.
             BluetoothController.INSTANCE.reader = this.adapter.bleThread;
-            BluetoothController.INSTANCE.deviceAddress = "BLE";
+            BluetoothController.INSTANCE.linkType = "BLE";
             return;
         }
         // An existing connection to another device is cancelled before its replacement starts. A
@@ -73,6 +72,6 @@ public final class DeviceListClickListener implements View.OnClickListener {
         // Both the BLE and classic branches publish the active thread to the shared controller.
         // The UI keeps no other handle to it.
         BluetoothController.INSTANCE.connection = this.adapter.classicThread;
-        BluetoothController.INSTANCE.deviceAddress = "Classic";
+        BluetoothController.INSTANCE.linkType = "Classic";
     }
 }

@@ -3,6 +3,8 @@ package app.command;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.norravio.mimevex.data.model.Constant;
+
 import app.devices.BluetoothController;
 import app.transport.BleClientThread;
 import app.transport.BluetoothConnection;
@@ -25,13 +27,13 @@ public final class CommandSender {
 
     public static void send(String data) {
         BluetoothController controller = BluetoothController.INSTANCE;
-        // connectionState 2 is WiFi; otherwise deviceAddress names the Bluetooth link type.
-        if (controller.connectionState == 2) {
+        // On WiFi the socket sends; otherwise linkType says "BLE" or "Classic".
+        if (controller.connectionType == Constant.ConnectType.WIFI) {
             ClientSocketThread transport = controller.transport;
             if (transport != null) {
                 writer.execute(() -> transport.write(data));
             }
-        } else if ("BLE".equals(controller.deviceAddress)) {
+        } else if ("BLE".equals(controller.linkType)) {
             BleClientThread reader = controller.reader;
             if (reader != null) {
                 writer.execute(() -> reader.write(data));

@@ -32,12 +32,12 @@ public final class BluetoothController {
     public BluetoothConnection connection;
     public TextView statusText;
     public RippleBackground ripple;
-    public int connectionState;
+    public int connectionType;
     public SubTitleDialog progressDialog;
     public DeviceListAdapter savedAdapter;
     public DeviceScanAdapter deviceAdapter;
     public Activity activity;
-    public String deviceAddress;
+    public String linkType;
     public BluetoothAdapter adapter;
     public BleClientThread reader;
 

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.norravio.mimevex.MainActivity2;
+import com.norravio.mimevex.data.model.Constant;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -30,7 +31,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only mode 1 is treated as Bluetooth; any other value takes the WIFI path below.
-        if (activity.connectionMode == 1) {
+        if (activity.connectionMode == Constant.ConnectType.BLUETOOTH) {
             // 蓝牙连接模式
             BluetoothConnection connection = BluetoothController.INSTANCE.connection;
             // 断开蓝牙连接

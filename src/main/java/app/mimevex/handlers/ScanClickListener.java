@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.norravio.mimevex.MainActivity2;
+import com.norravio.mimevex.data.model.Constant;
 import com.norravio.mimevex.R;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public final class ScanClickListener implements View.OnClickListener {
             }
         }
         // 当前使用蓝牙连接
-        if (activity.connectionMode == 1) {
+        if (activity.connectionMode == Constant.ConnectType.BLUETOOTH) {
             // This toast is shown before the permission and Bluetooth checks, so it appears even
             // when no scan starts.
             PrefsUtils.showToast("开始扫描");

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norravio.mimevex.MainActivity2;
+import com.norravio.mimevex.data.model.Constant;
 
 import app.devices.BluetoothController;
 
@@ -33,16 +34,15 @@ public final class ViewModeSelectedListener implements AdapterView.OnItemSelecte
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Log.i("MainActivity2", "onItemSelected position: " + position);
-        MainActivity2 activity = this.activity;
         // Position 0 is Bluetooth (mode 1) and any other position is WIFI (mode 2). The mode is
         // written to three places that must agree. Scan and disconnect handling branch on
-        // connectionMode == 1.
+        // connectionMode.
         if (position == 0) {
             // 蓝牙连接模式
             activity.bondedDevicesList.setVisibility(View.VISIBLE);
-            activity.connectionMode = 1;
+            activity.connectionMode = Constant.ConnectType.BLUETOOTH;
             activity.newDevicesAdapter.mode = 1;
-            BluetoothController.INSTANCE.connectionState = 1;
+            BluetoothController.INSTANCE.connectionType = Constant.ConnectType.BLUETOOTH;
             // Both adapters are refreshed so their rows redraw for the new mode.
             RecyclerView.Adapter bondedAdapter = activity.bondedDevicesAdapter;
             if (bondedAdapter != null) {
@@ -56,9 +56,9 @@ public final class ViewModeSelectedListener implements AdapterView.OnItemSelecte
             // WIFI连接模式
             activity.bondedDevicesList.setVisibility(View.INVISIBLE);
             // 2代表WIFI模式
-            activity.connectionMode = 2;
+            activity.connectionMode = Constant.ConnectType.WIFI;
             activity.newDevicesAdapter.mode = 2;
-            BluetoothController.INSTANCE.connectionState = 2;
+            BluetoothController.INSTANCE.connectionType = Constant.ConnectType.WIFI;
             // The bonded list is INVISIBLE, not GONE, so it still takes its layout space.
             activity.newDevicesAdapter.notifyDataSetChanged();
         }

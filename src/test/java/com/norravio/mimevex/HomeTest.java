@@ -52,8 +52,8 @@ public class HomeTest {
     public void start() {
         // No device connected: every send goes nowhere.
         BluetoothController c = BluetoothController.INSTANCE;
-        c.connectionState = 0;
-        c.deviceAddress = null;
+        c.connectionType = 0;
+        c.linkType = null;
         c.connection = null;
         c.reader = null;
         c.transport = null;
