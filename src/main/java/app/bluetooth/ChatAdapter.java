@@ -38,7 +38,6 @@ public final class ChatAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         ChatMessageHolder chatMessageHolder = (ChatMessageHolder) viewHolder;
-        ArrayList messages = this.messages;
         ChatData chatData = (ChatData) messages.get(position);
 
         // 180000 ms is 3 minutes. The last item always shows its time, even when it is only

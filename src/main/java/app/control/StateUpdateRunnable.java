@@ -34,7 +34,6 @@ public final class StateUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // 更新UI显示状态
-        HomeFragment fragment = this.fragment;
 
         // 更新电池电量
         fragment.binding.batteryProgress.setProgress(batteryLevel);

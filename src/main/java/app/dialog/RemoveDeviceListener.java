@@ -27,7 +27,6 @@ public final class RemoveDeviceListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeviceActionDialog dialog = this.dialog;
         switch (action) {
             case 0:
                 Object adapterValue = dialog.value;

@@ -21,8 +21,6 @@ public final class AboutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        AboutActivity activity = this.activity;
         Intent intent;
         if (kind != 0) {
             if (kind != 1) {

@@ -23,8 +23,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        MainActivity2 activity = this.activity;
         if (kind != 0) {
             if (kind != 1) {
                 if (kind != 2) {

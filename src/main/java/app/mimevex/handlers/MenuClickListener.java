@@ -60,9 +60,6 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object holder = this.holder;
-        Object target = this.target;
 
         switch (kind) {
             case 0 -> {

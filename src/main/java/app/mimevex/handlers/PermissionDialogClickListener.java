@@ -20,7 +20,6 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
         // Kind 0 asks for Bluetooth scan and connect, and kind 2 asks for fine location. Any other
         // kind, such as the negative buttons' 1 and 3, only dismisses the dialog. The codes 1003
         // and 1004 tell the results apart in the activity.
-        int kind = this.kind;
         ScanClickListener scanClickListener = owner;
         if (kind == 0) {
             // 授权蓝牙扫描和蓝牙连接权限

@@ -27,7 +27,6 @@ public final class ScanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity2 activity = this.activity;
 
         // 清空设备列表
         DeviceScanAdapter deviceScanAdapter = activity.newDevicesAdapter;

@@ -27,8 +27,6 @@ public final class SplashClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        SplashActivity activity = this.activity;
         if (kind != 0) {
             // Consent is stored under "agree" before any initialisation runs.
             PrefsUtils.prefs.edit().putBoolean("agree", true).apply();

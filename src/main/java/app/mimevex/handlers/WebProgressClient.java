@@ -21,7 +21,6 @@ public final class WebProgressClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         Log.i("WebActivity", "onProgressChanged newProgress: " + newProgress);
-        WebActivity activity = this.activity;
         // 100 means the load is complete and the bar is hidden. Any lower value shows the bar
         // again, so the next load is visible.
         if (newProgress == 100) {
