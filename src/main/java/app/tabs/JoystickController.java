@@ -19,7 +19,7 @@ import com.norravio.mimevex.ui.home.HomeFragment;
 
 import app.parcel.BluetoothDeviceInfo;
 import app.bottomsheet.BottomSheetHolder;
-import r.Range;
+import ranges.Range;
 import app.command.CommandSender;
 
 import java.util.HashMap;

@@ -1,5 +1,5 @@
 // Stands for a library range whose start JoystickController compares. Compile-only: no job of the app reaches it.
-package r;
+package ranges;
 
 public class Range {
     public int start;
