@@ -219,7 +219,7 @@ public final class DataParseHandler extends Handler {
                     // 通知界面更新参数显示
                     ParamsListener listener = stateHolder.paramsListener;
                     if (listener != null) {
-                        // The registered sink must be a ParamsFragment.
+                        // The registered listener must be a ParamsFragment.
                         ParamsFragment fragment = (ParamsFragment) listener;
                         fragment.getActivity().runOnUiThread(new IndexedRunnable(6, fragment));
                     }

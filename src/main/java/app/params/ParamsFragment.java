@@ -33,7 +33,7 @@ import app.mimevex.handlers.PrefsUtils;
 import app.tabs.ParamHandler;
 
 /**
- * Params ("test") page: nine parameter bars and fifteen key buttons. It is StateHolder's sink
+ * Params ("test") page: nine parameter bars and fifteen key buttons. It is StateHolder's paramsListener
  * while it exists, so `{C...}$` frames reach refresh().
  */
 public class ParamsFragment extends Fragment implements ParamsListener {
