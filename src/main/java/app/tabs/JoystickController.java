@@ -183,7 +183,6 @@ public final class JoystickController implements OnApplyWindowInsetsListener, Ta
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         ViewUtils.RelativePadding padding = (ViewUtils.RelativePadding) this.second;
-        int start = padding.start;
         BottomSheetHolder holder = (BottomSheetHolder) this.first;
         Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         Insets gestureInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
@@ -203,10 +202,10 @@ public final class JoystickController implements OnApplyWindowInsetsListener, Ta
         // In RTL layouts the configured paddings swap sides. With start 16, end 8 and a 24 px left
         // inset, the left padding is 40 in LTR and 32 in RTL.
         if (behavior.paddingLeftSystemWindowInsets) {
-            left = (isLayoutRtl ? padding.end : start) + insets.left;
+            left = (isLayoutRtl ? padding.end : padding.start) + insets.left;
         }
         if (behavior.paddingRightSystemWindowInsets) {
-            right = (isLayoutRtl ? start : padding.end) + insets.right;
+            right = (isLayoutRtl ? padding.start : padding.end) + insets.right;
         }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean marginsChanged = false;

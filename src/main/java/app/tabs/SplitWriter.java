@@ -7,7 +7,6 @@ import java.util.LinkedList;
 public final class SplitWriter {
     public final HandlerThread thread = new HandlerThread("splitWriter");
     public LinkedList chunks;
-    public int chunkCount;
     public WriteCallback callback;
     public String serviceUuid;
     public String characteristicUuid;

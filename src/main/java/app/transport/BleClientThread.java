@@ -86,7 +86,6 @@ public final class BleClientThread {
         writer.serviceUuid = serviceUuid;
         writer.characteristicUuid = writeUuid;
         writer.chunks = chunks;
-        writer.chunkCount = chunks.size();
         // Type 1 ignores the results; each chunk follows the last after timeoutMillis.
         writer.callback = new RetryingWriteCallback(1, this);
         writer.useTimeout = false;

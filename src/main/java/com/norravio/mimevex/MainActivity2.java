@@ -110,7 +110,6 @@ public class MainActivity2 extends AppCompatActivity {
      * This request code is for the storage permission. When it is granted, saveChartsData runs.
      */
     public final int permissionRequestCode = 10088;
-    public static final int DEFAULT_FLAG = 0;
 
     /**
      * Activity 创建时调用。
